@@ -1,0 +1,87 @@
+package unnamed
+
+/** Three-argument suspend block whose body is selected by [kind]. */
+class CoroutineInvoker : v82, dm0 {
+    @JvmField
+    var invoked = false
+
+    @JvmField
+    val kind: Byte
+
+    @JvmField
+    var subject: Any? = null
+
+    /**
+     * Gives kind 1 for any arity, though d always builds kind 1 with arity 3.
+     */
+    constructor(arity: Int, completion: vw?) : super(arity, completion) {
+        kind = 1
+    }
+
+    constructor(channelFlow: v20, completion: vw?) : super(3, completion) {
+        kind = 0
+        subject = channelFlow
+    }
+
+    /**
+     * Builds a fresh instance for each call so invoked is never shared. Kind 0 ignores both
+     * arguments, and kind 1 keeps only first.
+     */
+    public override fun d(first: Any?, second: Any?, completion: Any?): Any? {
+        val unit = ie2.a
+        return when (kind.toInt()) {
+            0 -> CoroutineInvoker(this.subject as v20, completion as vw).n(unit)
+            else -> {
+                val invoker = CoroutineInvoker(3, completion as vw)
+                invoker.subject = first
+                invoker.n(unit)
+            }
+        }
+    }
+
+    public override fun n(result: Any?): Any? {
+        val suspended = vx.COROUTINE_SUSPENDED
+        when (kind.toInt()) {
+            0 -> {
+                if (this.invoked) {
+                    if (!this.invoked) {
+                        c.l("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    lq2.o(result)
+                } else {
+                    lq2.o(result)
+                    val channelFlow = this.subject as v20
+                    this.invoked = true
+                    // The value produced by channelFlow.b is discarded; kind 0 always completes
+                    // with unit.
+                    if (channelFlow.b(this) === suspended) {
+                        return suspended
+                    }
+                }
+                return ie2.a
+            }
+            else -> {
+                var outcome = result
+                if (this.invoked) {
+                    if (this.invoked) {
+                        lq2.o(outcome)
+                    } else {
+                        c.l("call to 'resume' before 'invoke' with coroutine")
+                        outcome = null
+                    }
+                } else {
+                    lq2.o(outcome)
+                    val state = this.subject as if0
+                    this.invoked = true
+                    // Kind 1 returns whatever if0.a produces, including the suspension marker.
+                    outcome = if0.a(state, this)
+                    if (outcome === suspended) {
+                        outcome = suspended
+                    }
+                }
+                return outcome
+            }
+        }
+    }
+}

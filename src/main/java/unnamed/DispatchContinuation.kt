@@ -1,0 +1,76 @@
+package unnamed
+
+/**
+ * Two-argument suspend block that forwards the flow in scope through action into either a
+ * collector or a channel producer.
+ */
+class DispatchContinuation(
+    @JvmField val scope: FlowSource,
+    @JvmField val action: FlowAction,
+    completion: Resumable,
+    @JvmField val mode: Byte
+) : SuspendBlock(2, completion), BinaryFunction {
+
+    // Set once the block has been started; a later resume only rethrows a failure.
+    @JvmField
+    var started: Boolean = false
+
+    @JvmField
+    var input: Any? = null
+
+    /**
+     * Every call starts a fresh copy with its own completion and input, so concurrent calls share
+     * no state.
+     */
+    override fun call(value: Any?, completion: Any?): Any? {
+        return when (mode) {
+            0.toByte() -> (createCopy(completion as Resumable, value as ValueCollector) as DispatchContinuation)
+                .resumeWith(UnitValue.INSTANCE)
+            else -> (createCopy(completion as Resumable, value as ChannelProducer) as DispatchContinuation)
+                .resumeWith(UnitValue.INSTANCE)
+        }
+    }
+
+    override fun createCopy(completion: Resumable, value: Any?): Resumable {
+        // Any mode other than 0 becomes 1 in the copy.
+        val copy = DispatchContinuation(scope, action, completion, if (mode == 0.toByte()) 0 else 1)
+        copy.input = value
+        return copy
+    }
+
+    override fun resumeWith(result: Any?): Any? {
+        return when {
+            started -> {
+                ResultChecks.throwOnFailure(result)
+                UnitValue.INSTANCE
+            }
+            else -> {
+                ResultChecks.throwOnFailure(result)
+                // Mode 0 forwards into a value collector, any other mode into a channel producer.
+                if (mode == 0.toByte()) {
+                    val collector = input as ValueCollector
+                    val holder = ValueHolder()
+                    // The holder starts at the NULL_VALUE marker, which is distinct from a real
+                    // null value.
+                    holder.value = AsyncSupport.NULL_VALUE
+                    val forwarding = ForwardingCollector(holder, action, collector, 0.toByte())
+                    // Set before collecting: if the collection suspends, the later resume only
+                    // checks for failure and never starts collecting again.
+                    started = true
+                    if (scope.collect(forwarding, this) == SuspendState.COROUTINE_SUSPENDED) {
+                        return SuspendState.COROUTINE_SUSPENDED
+                    }
+                } else {
+                    val producer = input as ChannelProducer
+                    val channelCollector = ChannelCollector(producer)
+                    val block = CollectBlock(action, channelCollector, null, 5.toByte())
+                    started = true
+                    if (FlowOps.collectInScope(scope, block, this) == SuspendState.COROUTINE_SUSPENDED) {
+                        return SuspendState.COROUTINE_SUSPENDED
+                    }
+                }
+                UnitValue.INSTANCE
+            }
+        }
+    }
+}

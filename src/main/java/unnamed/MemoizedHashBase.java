@@ -1,0 +1,12 @@
+package unnamed;
+
+public abstract class MemoizedHashBase {
+    /**
+     * Holds a cached hash code for subclasses to reuse.
+     */
+    protected int memoizedHashCode;
+
+    public abstract int lookup(SerializedSchema routeLookup);
+
+    public abstract void writeTo(CodedWriter out) throws WriteFailedException;
+}

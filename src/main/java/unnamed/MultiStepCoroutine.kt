@@ -1,0 +1,529 @@
+package unnamed
+
+import android.content.ClipData
+import android.content.Intent
+import android.net.Uri
+import android.os.Parcelable
+import android.view.InputEvent
+import androidx.core.content.FileProvider
+import java.io.BufferedReader
+import java.io.File
+import java.io.IOException
+import java.io.InputStreamReader
+import java.util.Stack
+
+/**
+ * Suspend block whose body is selected by [kind]; [subject], [receiver] and [argument]
+ * hold the values it works on and the state kept across suspension.
+ */
+class MultiStepCoroutine : v82, cm0 {
+    /**
+     * Set just before the one call that can suspend, so the next n() call for this instance only
+     * checks the result it is resumed with.
+     */
+    @JvmField
+    var invoked = false
+
+    /**
+     * Selects both the copy built in k and the body run in n. Values 0 to 9 have their own
+     * branches, and any other value runs the last branch.
+     */
+    @JvmField
+    val kind: Byte
+
+    @JvmField
+    val argument: Any?
+
+    @JvmField
+    var receiver: Any? = null
+
+    /**
+     * Some bodies overwrite this and receiver before suspending to keep state: kind 4 stores the
+     * intent and file URI, kind 6 stores the collected output.
+     */
+    @JvmField
+    var subject: Any? = null
+
+    constructor(flow: ch0, completion: vw?, target: gc) : super(2, completion) {
+        kind = 0
+        receiver = flow
+        argument = target
+    }
+
+    /**
+     * Used for kinds 4 and 6, whose receiver starts as null.
+     */
+    constructor(kind: Byte, completion: vw?, argument: Any?) : super(2, completion) {
+        this.kind = kind
+        this.argument = argument
+    }
+
+    constructor(receiver: Any?, argument: Any?, completion: vw?, kind: Byte) : super(2, completion) {
+        this.kind = kind
+        this.receiver = receiver
+        this.argument = argument
+    }
+
+    /**
+     * Kind 7 keeps the measurement in subject, so k rebuilds this kind from subject rather than
+     * from the incoming value.
+     */
+    constructor(measurement: i81, uri: Uri, event: InputEvent, completion: vw?) : super(2, completion) {
+        kind = 7
+        subject = measurement
+        receiver = uri
+        argument = event
+    }
+
+    /**
+     * Builds a fresh instance bound to completion and value, then runs its first step with unit as
+     * the result.
+     */
+    public override fun g(value: Any?, completion: Any?): Any? {
+        val unit = ie2.a
+        return (k(completion as vw, value) as MultiStepCoroutine).n(unit)
+    }
+
+    /**
+     * Always returns a new instance rather than reusing this, so every invocation starts with
+     * invoked false and its own state. Most kinds store value in subject; kinds 4 and 7 drop it.
+     */
+    public override fun k(completion: vw, value: Any?): vw {
+        val captured = argument
+        when (kind.toInt()) {
+            0 -> {
+                val copy = MultiStepCoroutine(receiver as ch0, completion, captured as gc)
+                copy.subject = value
+                return copy
+            }
+            1 -> {
+                val copy = MultiStepCoroutine(receiver as pv0, captured as cm0, completion, 1.toByte())
+                copy.subject = value
+                return copy
+            }
+            2 -> {
+                val copy = MultiStepCoroutine(receiver as dh0, captured as hp, completion, 2.toByte())
+                copy.subject = value
+                return copy
+            }
+            3 -> {
+                val copy = MultiStepCoroutine(receiver as v20, captured as cm0, completion, 3.toByte())
+                copy.subject = value
+                return copy
+            }
+            4 -> return MultiStepCoroutine(4.toByte(), completion, captured as xe0)
+            5 -> {
+                val copy = MultiStepCoroutine(receiver as dm0, captured as `in`, completion, 5.toByte())
+                copy.subject = value
+                return copy
+            }
+            6 -> {
+                val copy = MultiStepCoroutine(6.toByte(), completion, captured as j51)
+                copy.subject = value
+                return copy
+            }
+            7 -> return MultiStepCoroutine(subject as i81, receiver as Uri, captured as InputEvent, completion)
+            8 -> {
+                val copy = MultiStepCoroutine(receiver as dm, captured as vi1, completion, 8.toByte())
+                copy.subject = value
+                return copy
+            }
+            9 -> {
+                val copy = MultiStepCoroutine(receiver as l21, captured as cm0, completion, 9.toByte())
+                copy.subject = value
+                return copy
+            }
+            else -> {
+                // Every kind not matched above is rebuilt as kind 10, so it keeps running the last
+                // branch of n.
+                val copy = MultiStepCoroutine(receiver as dm, captured as cm0, completion, 10.toByte())
+                copy.subject = value
+                return copy
+            }
+        }
+    }
+
+    /**
+     * Runs one step. On the first call a branch does its work, sets invoked and makes the call
+     * that may suspend. On resumption it only passes result to lq2.o and returns.
+     */
+    public override fun n(result: Any?): Any? {
+        val unit = ie2.a
+        val captured = argument
+        val suspended = vx.COROUTINE_SUSPENDED
+        when (kind.toInt()) {
+            0 -> {
+                var outcome: Any? = unit
+                if (this.invoked) {
+                    if (this.invoked) {
+                        lq2.o(result)
+                    } else {
+                        c.l("call to 'resume' before 'invoke' with coroutine")
+                        outcome = null
+                    }
+                } else {
+                    lq2.o(result)
+                    val collector = this.subject as dh0
+                    val flow = this.receiver as ch0
+                    val wrapper = ec(collector, captured as gc, 0.toByte())
+                    // Set before flow.b so that, if it suspends, the resumed call takes the first
+                    // branch instead of collecting again.
+                    this.invoked = true
+                    if (flow.b(wrapper, this) === suspended) {
+                        outcome = suspended
+                    }
+                }
+                return outcome
+            }
+            1 -> {
+                var outcome: Any? = unit
+                if (this.invoked) {
+                    if (this.invoked) {
+                        lq2.o(result)
+                    } else {
+                        c.l("call to 'resume' before 'invoke' with coroutine")
+                        outcome = null
+                    }
+                } else {
+                    lq2.o(result)
+                    val state = this.subject as a32
+                    (this.receiver as pv0).w(s(6.toByte(), state))
+                    val block = captured as cm0
+                    this.invoked = true
+                    if (block.g(state, this) === suspended) {
+                        outcome = suspended
+                    }
+                }
+                return outcome
+            }
+            2 -> {
+                var outcome: Any? = unit
+                val scope = this.subject as ux
+                if (this.invoked) {
+                    if (this.invoked) {
+                        lq2.o(result)
+                    } else {
+                        c.l("call to 'resume' before 'invoke' with coroutine")
+                        outcome = null
+                    }
+                } else {
+                    lq2.o(result)
+                    val collector = this.receiver as dh0
+                    val context = (captured as hp).h(scope)
+                    // Cleared before the suspending call, so the scope is not referenced by this
+                    // instance while suspended.
+                    this.subject = null
+                    this.invoked = true
+                    val emitted = p10.o(collector, context, true, this)
+                    // Any result other than the suspension marker is reported as unit.
+                    if ((if (emitted !== suspended) unit else emitted) === suspended) {
+                        outcome = suspended
+                    }
+                }
+                return outcome
+            }
+            3 -> {
+                val channelFlow = this.receiver as v20
+                if (this.invoked) {
+                    if (this.invoked) {
+                        lq2.o(result)
+                        // Unlike most kinds, kind 3 returns the awaited value on resumption rather
+                        // than unit.
+                        return result
+                    }
+                    c.l("call to 'resume' before 'invoke' with coroutine")
+                } else {
+                    lq2.o(result)
+                    val scope = this.subject as ux
+                    val deferred = p10.b()
+                    val producer = channelFlow.h.n()
+                    val element = o91(captured as cm0, deferred, producer, scope.i())
+                    val channel = channelFlow.l
+                    val sendResult = (channel.q as dm).g(element)
+                    // A qp result rethrows its cause, or a vr error when the channel closed
+                    // without one.
+                    if (sendResult is qp) {
+                        val cause = sendResult.a
+                        throw cause ?: vr("Channel was closed normally")
+                    }
+                    // Any result other than qp or rp counts as accepted. Only then is the element
+                    // awaited.
+                    if (sendResult !is rp) {
+                        // The first pending element starts the consumer.
+                        if ((channel.r as lc).a.getAndIncrement() == 0) {
+                            ul.r(channel.o as ux, null, null, lg0(channel, null), 3)
+                        }
+                        this.invoked = true
+                        // The deferred's value becomes the return value of this block.
+                        var awaited = deferred.u(this)
+                        if (awaited === suspended) {
+                            awaited = suspended
+                        }
+                        return awaited
+                    }
+                    c.l("Check failed.")
+                }
+                return null
+            }
+            4 -> {
+                val sender = captured as xe0
+                val app = sender.a
+                val context = sender.d
+                // Read once up front, because invoked is changed further down before the
+                // suspending call.
+                val resumed = this.invoked
+                val intent: Intent
+                lateinit var fileUri: Uri
+                // On resumption the intent and URI are restored from where they were saved before
+                // suspending.
+                if (resumed) {
+                    if (!resumed) {
+                        c.l("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    fileUri = this.receiver as Uri
+                    intent = this.subject as Intent
+                } else {
+                    lq2.o(result)
+                    // Recipient, subject and body come from string resources. The subject is
+                    // formatted with the values of app.t and app.r.
+                    val recipients = arrayOf(context.getString(2131820671))
+                    val subjectArg = app.t.getValue() as String
+                    val subjectLine = context.getString(2131820672, subjectArg, app.r.getValue() as String)
+                    val body = context.getString(2131820670)
+                    intent = Intent("android.intent.action.SEND")
+                    intent.type = "plain/text"
+                    intent.putExtra("android.intent.extra.SUBJECT", subjectLine)
+                    intent.putExtra("android.intent.extra.TEXT", body)
+                    intent.putExtra("android.intent.extra.EMAIL", recipients)
+                    intent.addFlags(268435456)
+                }
+                try {
+                    if (resumed) {
+                        lq2.o(result)
+                    } else {
+                        val file = File(File(context.cacheDir, "export"), "logs.zip")
+                        // The authority is the package name plus ".provider". It must match the
+                        // FileProvider declared under that authority, or no URI can be built.
+                        fileUri = FileProvider.c(context, context.packageName + ".provider", file)
+                        // Saved before sender.a may suspend, so the resumed call can still attach
+                        // the file.
+                        this.subject = intent
+                        this.receiver = fileUri
+                        this.invoked = true
+                        if (sender.a(file, this) === suspended) {
+                            return suspended
+                        }
+                    }
+                    // The attachment is added only after sender.a has finished writing. On
+                    // IOException these lines are skipped and the mail is offered without an
+                    // attachment.
+                    intent.putExtra("android.intent.extra.STREAM", fileUri)
+                    // Android extends URI grant flags to URIs held in clipData, so the receiving
+                    // app can open the stream.
+                    intent.clipData = ClipData.newRawUri("", fileUri)
+                    intent.addFlags(1)
+                } catch (e: IOException) {
+                    la2.a.c(e)
+                }
+                // Offer the mail apps first, falling back to any app when none is installed.
+                val targets = Stack<Intent>()
+                // Used only to list apps that handle mailto: links. This intent is never sent.
+                val probe = Intent("android.intent.action.SENDTO", Uri.parse("mailto:info@mail.example"))
+                val activities = context.packageManager.queryIntentActivities(probe, 0)
+                for (info in activities) {
+                    // Each copy is pinned to one package, so the chooser lists only those apps.
+                    targets.add(Intent(intent).setPackage(info.activityInfo.packageName))
+                }
+                val chooser: Intent
+                if (!targets.isEmpty()) {
+                    // The first copy becomes the chooser target and the rest become initial
+                    // intents. With three mail apps, that is one target plus two extra entries.
+                    chooser = Intent.createChooser(targets.removeAt(0), null)
+                        .putExtra(
+                            "android.intent.extra.INITIAL_INTENTS",
+                            targets.toTypedArray<Parcelable>()
+                        )
+                } else {
+                    // Widening the type lets any app that accepts SEND appear when no mail app is
+                    // installed.
+                    intent.type = "*/*"
+                    chooser = Intent.createChooser(intent, null)
+                }
+                // Returns the chooser rather than starting it.
+                return chooser
+            }
+            5 -> {
+                var outcome: Any? = unit
+                if (this.invoked) {
+                    if (this.invoked) {
+                        lq2.o(result)
+                    } else {
+                        c.l("call to 'resume' before 'invoke' with coroutine")
+                        outcome = null
+                    }
+                } else {
+                    lq2.o(result)
+                    val value = this.subject
+                    val block = this.receiver as dm0
+                    val first = captured as `in`
+                    this.invoked = true
+                    if (block.d(first, value, this) === suspended) {
+                        outcome = suspended
+                    }
+                }
+                return outcome
+            }
+            6 -> {
+                val scope = this.subject as ux
+                val e: Exception
+                if (this.invoked) {
+                    if (!this.invoked) {
+                        c.l("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    // On resumption the output saved before awaiting is returned.
+                    val output = this.receiver as String
+                    try {
+                        lq2.o(result)
+                        return output
+                    } catch (e1: Exception) {
+                        e = e1
+                    }
+                } else {
+                    lq2.o(result)
+                    val waiter: wv0
+                    val reader: BufferedReader
+                    try {
+                        // The waiter from ul.d is awaited only after all output has been read from
+                        // the process.
+                        val process = Runtime.getRuntime().exec(j51.b)
+                        waiter = ul.d(scope, i51(0.toByte(), null, process))
+                        val inputStream = process.inputStream
+                        reader = BufferedReader(InputStreamReader(inputStream, cq.a), 8192)
+                    } catch (e1: Exception) {
+                        la2.a.d(e1, "LogCatCollector could not retrieve data.")
+                        // Failures are returned as "Error: " text instead of being thrown, so
+                        // these paths always yield a String.
+                        return "Error: " + ss.c(e1)
+                    }
+                    val output: String
+                    try {
+                        la2.a.a("Retrieving logcat output...")
+                        output = di.G(reader)
+                    } catch (e1: Throwable) {
+                        // Close the reader with the failure as cause, then report it.
+                        try {
+                            dt.e(reader, e1)
+                            throw e1
+                        } catch (e3: Exception) {
+                            la2.a.d(e3, "LogCatCollector could not retrieve data.")
+                            return "Error: " + ss.c(e3)
+                        }
+                    }
+                    try {
+                        reader.close()
+                        // The output is saved before awaiting the waiter, and the waiter's own
+                        // result is discarded.
+                        this.subject = null
+                        this.receiver = output
+                        this.invoked = true
+                        if (waiter.u(this) === suspended) {
+                            return suspended
+                        }
+                        return output
+                    } catch (e1: Exception) {
+                        e = e1
+                    }
+                }
+                la2.a.d(e, "LogCatCollector could not retrieve data.")
+                return "Error: " + ss.c(e)
+            }
+            7 -> {
+                var outcome: Any? = unit
+                if (this.invoked) {
+                    if (this.invoked) {
+                        lq2.o(result)
+                    } else {
+                        c.l("call to 'resume' before 'invoke' with coroutine")
+                        outcome = null
+                    }
+                } else {
+                    lq2.o(result)
+                    val manager = (this.subject as i81).a
+                    val uri = this.receiver as Uri
+                    val event = captured as InputEvent
+                    this.invoked = true
+                    if (manager.o(uri, event, this) === suspended) {
+                        outcome = suspended
+                    }
+                }
+                return outcome
+            }
+            8 -> {
+                var outcome: Any? = unit
+                if (this.invoked) {
+                    if (this.invoked) {
+                        lq2.o(result)
+                    } else {
+                        c.l("call to 'resume' before 'invoke' with coroutine")
+                        outcome = null
+                    }
+                } else {
+                    lq2.o(result)
+                    val scope = this.subject as ux
+                    val flow = p10.n(this.receiver as dm)
+                    val collector = ec(captured as vi1, scope, 4.toByte())
+                    this.invoked = true
+                    if (flow.b(collector, this) === suspended) {
+                        outcome = suspended
+                    }
+                }
+                return outcome
+            }
+            9 -> {
+                var outcome: Any? = unit
+                if (this.invoked) {
+                    if (this.invoked) {
+                        lq2.o(result)
+                    } else {
+                        c.l("call to 'resume' before 'invoke' with coroutine")
+                        outcome = null
+                    }
+                } else {
+                    lq2.o(result)
+                    val scope = this.subject as ux
+                    r70.a
+                    val context = o61.a.r
+                    val block = yt1(this.receiver as l21, scope, captured as cm0, null)
+                    this.invoked = true
+                    if (ul.A(context, block, this) === suspended) {
+                        outcome = suspended
+                    }
+                }
+                return outcome
+            }
+            else -> {
+                var outcome: Any? = unit
+                if (this.invoked) {
+                    if (this.invoked) {
+                        lq2.o(result)
+                    } else {
+                        c.l("call to 'resume' before 'invoke' with coroutine")
+                        outcome = null
+                    }
+                } else {
+                    lq2.o(result)
+                    val scope = this.subject as ux
+                    val state = a32(scope, this.receiver as dm)
+                    val block = captured as cm0
+                    this.invoked = true
+                    if (block.g(state, this) === suspended) {
+                        outcome = suspended
+                    }
+                }
+                return outcome
+            }
+        }
+    }
+}

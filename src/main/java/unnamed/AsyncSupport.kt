@@ -1,0 +1,37 @@
+package unnamed
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+
+/** Joins the project's runtime (Resumable, SuspendState) to kotlin suspend code. */
+object AsyncSupport {
+    /** Marks "no value yet", apart from a real null. */
+    @JvmField
+    val NULL_VALUE: Any = Any()
+
+    /**
+     * Runs the kotlin suspend [block] for [continuation]: returns its value, or the suspension marker
+     * and resumes [continuation] with the value or failure later.
+     */
+    @JvmStatic
+    fun start(block: suspend () -> Any?, continuation: Resumable): Any? {
+        val outcome = block.startCoroutineUninterceptedOrReturn(Continuation(EmptyCoroutineContext) {
+            continuation.resume(if (it.isSuccess) it.getOrNull() else it)
+        })
+        return if (outcome === COROUTINE_SUSPENDED) SuspendState.COROUTINE_SUSPENDED else outcome
+    }
+
+    /** Runs a block of the project's runtime, started with a Resumable, from kotlin suspend code. */
+    suspend fun call(block: (Resumable) -> Any?): Any? = suspendCoroutineUninterceptedOrReturn { caller ->
+        val outcome = block(object : Resumable {
+            override fun resume(result: Any?) {
+                val failure = (result as? Result<*>)?.exceptionOrNull()
+                caller.resumeWith(if (failure != null) Result.failure(failure) else Result.success(result))
+            }
+        })
+        if (outcome === SuspendState.COROUTINE_SUSPENDED) COROUTINE_SUSPENDED else outcome
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A function of one argument. */
+public interface ObjectFunction {
+    Object apply2(Object value);
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/** A flow collector: [j] emits one value, returning unit or the suspension marker. */
+interface ValueCollector {
+    fun j(value: Any?, continuation: vw): Any?
+}

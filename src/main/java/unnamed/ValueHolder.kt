@@ -1,0 +1,6 @@
+package unnamed
+
+class ValueHolder {
+    @JvmField
+    var value: Any? = null
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The "no value" result. */
+public enum VoidResult {
+    INSTANCE
+}

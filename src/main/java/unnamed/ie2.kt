@@ -1,0 +1,6 @@
+package unnamed
+
+object ie2 {
+    @JvmField
+    val a: Any = VoidResult.INSTANCE
+}

@@ -198,7 +198,7 @@ class MultiStepCoroutine : v82, cm0 {
             }
             2 -> {
                 var outcome: Any? = unit
-                val scope = this.subject as ux
+                val scope = this.subject as ux?
                 if (this.invoked) {
                     if (this.invoked) {
                         lq2.o(result)
@@ -209,7 +209,7 @@ class MultiStepCoroutine : v82, cm0 {
                 } else {
                     lq2.o(result)
                     val collector = this.receiver as dh0
-                    val context = (captured as hp).h(scope)
+                    val context = (captured as hp).h(scope!!)
                     // Cleared before the suspending call, so the scope is not referenced by this
                     // instance while suspended.
                     this.subject = null
@@ -375,7 +375,7 @@ class MultiStepCoroutine : v82, cm0 {
                 return outcome
             }
             6 -> {
-                val scope = this.subject as ux
+                val scope = this.subject as ux?
                 val e: Exception
                 if (this.invoked) {
                     if (!this.invoked) {
@@ -398,7 +398,7 @@ class MultiStepCoroutine : v82, cm0 {
                         // The waiter from ul.d is awaited only after all output has been read from
                         // the process.
                         val process = Runtime.getRuntime().exec(j51.b)
-                        waiter = ul.d(scope, i51(0.toByte(), null, process))
+                        waiter = ul.d(scope!!, i51(0.toByte(), null, process))
                         val inputStream = process.inputStream
                         reader = BufferedReader(InputStreamReader(inputStream, cq.a), 8192)
                     } catch (e1: Exception) {

@@ -5,6 +5,7 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.future.await as awaitFuture
 
 /** Joins the project's runtime (Resumable, SuspendState) to kotlin suspend code. */
 object AsyncSupport {
@@ -34,4 +35,7 @@ object AsyncSupport {
         })
         if (outcome === SuspendState.COROUTINE_SUSPENDED) COROUTINE_SUSPENDED else outcome
     }
+
+    /** Suspends until [task] completes, then returns its result or throws its failure. */
+    suspend fun await(task: ResultTask): Any? = task.awaitFuture()
 }

@@ -6,7 +6,7 @@ public abstract class MemoizedHashBase {
      */
     protected int memoizedHashCode;
 
-    public abstract int lookup(SerializedSchema routeLookup);
+    public abstract int computeSize(SerializedSchema routeLookup);
 
     public abstract void writeTo(CodedWriter out) throws WriteFailedException;
 }

@@ -196,12 +196,12 @@ open class TypeTaggedHelper(val type: kotlin.Byte) : ByteRangeCopier, SettingsJs
         when (type.toInt()) {
             22 -> {
                 val hexHash = this.hashCode().toString(16)
-                val kClass = ClassReflection.classOf(Bundle::class.java)
+                val kClass = ClassLookup.kotlinClassOf(Bundle::class.java)
                 return "CreationExtras.Key@" + hexHash + "<" + kClass.displayName() + ">"
             }
             28 -> {
                 val hexHash = this.hashCode().toString(16)
-                val kClass = ClassReflection.classOf(String::class.java)
+                val kClass = ClassLookup.kotlinClassOf(String::class.java)
                 return "CreationExtras.Key@" + hexHash + "<" + kClass.displayName() + ">"
             }
             else -> {

@@ -1,0 +1,6 @@
+package unnamed
+
+/** One cleanup step. */
+fun interface AsyncAction {
+    fun run()
+}

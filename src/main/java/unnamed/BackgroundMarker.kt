@@ -1,0 +1,4 @@
+package unnamed
+
+/** Qualifies the background executor that dispatchers run on. */
+annotation class BackgroundMarker

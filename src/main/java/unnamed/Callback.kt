@@ -1,0 +1,4 @@
+package unnamed
+
+/** Marker for objects that serve as callbacks. */
+interface Callback

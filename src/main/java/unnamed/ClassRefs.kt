@@ -1,0 +1,6 @@
+package unnamed
+
+object ClassRefs {
+    @JvmStatic
+    fun of(type: Class<*>): ClassRef = ClassRef(type)
+}

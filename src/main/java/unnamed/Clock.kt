@@ -1,0 +1,6 @@
+package unnamed
+
+interface Clock {
+    /** Milliseconds since boot. */
+    fun elapsedTime(): Long
+}

@@ -1,0 +1,35 @@
+package unnamed
+
+/** Suspend block run for each value: hands [collector] and the value to [action]. */
+class CollectBlock(
+    @JvmField val action: FlowAction,
+    @JvmField val collector: ChannelCollector,
+    completion: Resumable?,
+    @JvmField val kind: Byte
+) : SuspendBlock(2, completion), BinaryFunction {
+    @JvmField
+    var started = false
+
+    @JvmField
+    var value: Any? = null
+
+    override fun call(value: Any?, completion: Any?): Any? =
+        (createCopy(completion as Resumable, value) as CollectBlock).resumeWith(UnitValue.INSTANCE)
+
+    override fun createCopy(completion: Resumable, value: Any?): Resumable {
+        val copy = CollectBlock(action, collector, completion, kind)
+        copy.value = value
+        return copy
+    }
+
+    override fun resumeWith(result: Any?): Any? {
+        ResultChecks.throwOnFailure(result)
+        if (!started) {
+            started = true
+            if (action.d(collector, value, this) == SuspendState.COROUTINE_SUSPENDED) {
+                return SuspendState.COROUTINE_SUSPENDED
+            }
+        }
+        return UnitValue.INSTANCE
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marks a type as a contract. */
+public interface Contract {
+}

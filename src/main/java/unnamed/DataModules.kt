@@ -1,0 +1,7 @@
+package unnamed
+
+/** One of the app's four modules; it holds no definitions yet. */
+object DataModules {
+    @JvmField
+    val module = DiModule()
+}

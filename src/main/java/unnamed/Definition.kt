@@ -1,0 +1,14 @@
+package unnamed
+
+/** How the container makes one instance: its types, qualifiers, the function that creates it and its kind. */
+class Definition(
+    val scopeQualifier: ScopeQualifier,
+    val primaryType: ClassRef,
+    val qualifier: ScopeQualifier?,
+    val definition: ObjectFunction,
+    val kind: DefinitionKind
+) {
+    /** Further types the instance is registered under. */
+    @JvmField
+    val secondaryTypes: MutableList<ClassRef> = ArrayList()
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Qualifies the executor that executor-backed services run on. */
+annotation class ExecutorQualifier

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The value type named by a creation-extras key. */
+class ExtrasValue

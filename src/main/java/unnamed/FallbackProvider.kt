@@ -1,0 +1,4 @@
+package unnamed
+
+/** Computes a fallback value when asked. */
+typealias FallbackProvider = () -> Any?

@@ -1,0 +1,10 @@
+package unnamed
+
+object FlowOps {
+    /** Collects [source], running [block] for each value in turn. */
+    @JvmStatic
+    fun collectInScope(source: FlowSource, block: BinaryFunction, continuation: Resumable): Any? =
+        source.collect(object : ValueCollector {
+            override fun j(value: Any?, continuation: vw): Any? = block.call(value, continuation)
+        }, continuation)
+}

@@ -1,0 +1,19 @@
+package unnamed
+
+/**
+ * A collector that folds each value into [holder] with [action] (the first value is taken as it
+ * is, while the holder still has AsyncSupport.NULL_VALUE) and emits the running value downstream.
+ */
+class ForwardingCollector(
+    @JvmField val holder: ValueHolder,
+    @JvmField val action: FlowAction,
+    @JvmField val downstream: ValueCollector,
+    @JvmField val kind: Byte
+) : ValueCollector {
+    override fun j(value: Any?, continuation: vw): Any? = AsyncSupport.start({
+        val previous = holder.value
+        holder.value = if (previous === AsyncSupport.NULL_VALUE) value else AsyncSupport.call { action.d(previous, value, it) }
+        AsyncSupport.call { downstream.j(holder.value, it) }
+        ie2.a
+    }, continuation)
+}

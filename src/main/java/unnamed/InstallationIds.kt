@@ -1,0 +1,3 @@
+package unnamed
+
+data class InstallationIds(val id: String, val authToken: String)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** An app installation's identity service. */
+interface InstallationsApi

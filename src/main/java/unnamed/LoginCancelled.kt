@@ -1,0 +1,4 @@
+package unnamed
+
+/** The one-shot action "the user cancelled the login". */
+object LoginCancelled

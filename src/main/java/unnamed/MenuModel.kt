@@ -1,0 +1,4 @@
+package unnamed
+
+/** A menu, as handed to a MenuCallback. */
+class MenuModel

@@ -1,0 +1,3 @@
+package unnamed
+
+typealias NetworkProtocol = okhttp3.Protocol

@@ -1,0 +1,5 @@
+package unnamed
+
+interface ProgressListener {
+    fun onProgress(value: Int, payload: Any)
+}

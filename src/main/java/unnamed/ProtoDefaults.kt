@@ -1,0 +1,5 @@
+package unnamed
+
+object ProtoDefaults {
+    val EMPTY_BYTES = ByteArray(0)
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marks the party told about a request's outcome. */
+public interface RequestCallback {
+}

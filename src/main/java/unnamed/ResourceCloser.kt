@@ -1,0 +1,5 @@
+package unnamed
+
+interface ResourceCloser {
+    fun closeResource(resource: Any): Any
+}

@@ -1,0 +1,3 @@
+package unnamed
+
+typealias ResponseContent = okhttp3.ResponseBody

@@ -1,0 +1,6 @@
+package unnamed
+
+object RootScope {
+    @JvmField
+    val QUALIFIER = ScopeQualifier("_root_")
+}

@@ -1,0 +1,3 @@
+package unnamed
+
+data class SessionSettings(val maxCustomExceptionEvents: Int)

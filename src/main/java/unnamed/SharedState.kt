@@ -1,0 +1,4 @@
+package unnamed
+
+/** State shared through FirebaseSupport.current. */
+class SharedState

@@ -1,0 +1,15 @@
+package unnamed
+
+import android.net.Uri
+import android.view.InputEvent
+import kotlinx.coroutines.channels.Channel
+
+/** The manager of an [i81]: each registration goes to whoever receives from [a]. */
+class SourceRegistry {
+    @JvmField
+    val a: dm = Channel()
+
+    /** Hands (uri, event) on, suspending until it is taken. */
+    fun o(uri: Uri, event: InputEvent, continuation: vw): Any? =
+        AsyncSupport.start({ a.send(Pair(uri, event)); ie2.a }, continuation)
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+/** The state a store holds now. */
+class StoreState(initial: Any?) {
+    @Volatile
+    private var value: Any? = initial
+
+    fun n(): Any? = value
+
+    fun set(state: Any?) {
+        value = state
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/** The step that follows a finished task. */
+interface TaskContinuation {
+    fun completedFuture(o: Any?): ResultTask
+}

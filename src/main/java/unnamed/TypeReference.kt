@@ -1,0 +1,4 @@
+package unnamed
+
+/** Refers to a type by its Java class. */
+class TypeReference(@JvmField val type: Class<*>)

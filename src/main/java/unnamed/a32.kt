@@ -1,0 +1,7 @@
+package unnamed
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.SendChannel
+
+/** A producer scope: the coroutine scope [a] together with the channel [b] it sends to. */
+class a32(@JvmField val a: ux, @JvmField val b: dm) : CoroutineScope by a, SendChannel<Any?> by b

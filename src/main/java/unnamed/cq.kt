@@ -1,0 +1,8 @@
+package unnamed
+
+import java.nio.charset.Charset
+
+object cq {
+    @JvmField
+    val a: Charset = Charsets.UTF_8
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+/** Holds a pending value [b]; [a] awaits it. */
+class if0(@JvmField val b: wv0) {
+    companion object {
+        /** Returns the value of [self], or the suspension marker and resumes [continuation] with it later. */
+        @JvmStatic
+        fun a(self: if0, continuation: vw): Any? = self.b.u(continuation)
+    }
+}

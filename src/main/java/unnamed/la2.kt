@@ -1,0 +1,27 @@
+package unnamed
+
+import android.util.Log
+
+/** A logger; [a] is the one in use. A message with arguments is formatted with them. */
+class la2 {
+    fun a(message: String, vararg args: Any?) {
+        Log.i(TAG, format(message, args))
+    }
+
+    fun c(t: Throwable) {
+        Log.e(TAG, null, t)
+    }
+
+    fun d(t: Throwable, message: String, vararg args: Any?) {
+        Log.e(TAG, format(message, args), t)
+    }
+
+    private fun format(message: String, args: Array<out Any?>) = if (args.isEmpty()) message else message.format(*args)
+
+    companion object {
+        private const val TAG = "App"
+
+        @JvmField
+        val a = la2()
+    }
+}

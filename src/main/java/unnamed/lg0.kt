@@ -1,0 +1,33 @@
+package unnamed
+
+import kotlinx.coroutines.completeWith
+
+/**
+ * The consumer of a store's updates: takes each [o91] from the actor's queue in order, runs its
+ * transform on the current state, stores the new state and completes the update's deferred with it
+ * (or with the transform's failure). It stops once the actor's count of pending updates falls to 0.
+ */
+class lg0(private val actor: StoreActor, completion: vw?) : v82(2, completion), cm0 {
+    private var started = false
+
+    override fun g(value: Any?, completion: Any?): Any? = (k(completion as vw, value) as lg0).n(ie2.a)
+
+    override fun k(completion: vw, value: Any?): vw = lg0(actor, completion)
+
+    override fun n(result: Any?): Any? {
+        lq2.o(result)
+        if (started) return result
+        started = true
+        return AsyncSupport.start({ consume() }, this)
+    }
+
+    private suspend fun consume(): Any? {
+        do {
+            val update = actor.q.receive() as o91
+            val outcome = runCatching { AsyncSupport.call { update.transform.g(actor.state.n(), it) } }
+            outcome.onSuccess { actor.state.set(it) }
+            update.ack.completeWith(outcome)
+        } while (actor.r.a.decrementAndGet() != 0)
+        return ie2.a
+    }
+}

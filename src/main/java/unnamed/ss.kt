@@ -1,0 +1,5 @@
+package unnamed
+
+object ss {
+    fun c(t: Throwable): String = t.stackTraceToString()
+}

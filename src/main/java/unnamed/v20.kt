@@ -1,0 +1,13 @@
+package unnamed
+
+/** A store of one state whose updates go one at a time through a writer running in [scope]. */
+class v20(scope: ux, initial: Any?) {
+    @JvmField
+    val h = StoreState(initial)
+
+    @JvmField
+    val l = StoreActor(scope, h)
+
+    /** Reads the store: gives the current state without suspending. */
+    fun b(continuation: vw): Any? = h.n()
+}

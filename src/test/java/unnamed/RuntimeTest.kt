@@ -1,0 +1,165 @@
+package unnamed
+
+import android.net.Uri
+import android.view.MotionEvent
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class RuntimeTest {
+    private val suspended = SuspendState.COROUTINE_SUSPENDED
+    private val scope = CoroutineScope(Dispatchers.Unconfined)
+    private val done = Done()
+    private val down = Downstream()
+
+    /** Records what its block hands on. */
+    private class Done : Resumable {
+        var result: Any? = null
+        override fun resume(result: Any?) { this.result = result }
+    }
+
+    /** Suspends on every value until [release] resumes it. */
+    private class Downstream : ValueCollector {
+        val got = ArrayList<Any?>()
+        var pending: vw? = null
+        override fun j(value: Any?, continuation: vw): Any? {
+            got.add(value)
+            pending = continuation
+            return SuspendState.COROUTINE_SUSPENDED
+        }
+        fun release() = pending!!.let { pending = null; it.resume(ie2.a) }
+    }
+
+    private fun action(body: (Any?, Any?, Any?) -> Any?) = object : FlowAction {
+        override fun d(first: Any?, second: Any?, completion: Any?) = body(first, second, completion)
+    }
+
+    private val tenfold = action { c, v, k -> (c as ValueCollector).j(v as Int * 10, k as vw) }
+
+    private fun channelOf(vararg values: Any?): dm = Channel<Any?>(Channel.UNLIMITED).apply { values.forEach { trySend(it) }; close() }
+
+    @Test
+    fun withIndexNumbersValuesAndFailsOnOverflow() {
+        val counter = bt1()
+        val collector = IndexingCollector(down, counter)
+        for (v in listOf("a", "b", "c")) { assertSame(suspended, collector.j(v, done)); down.release() }
+        assertEquals(listOf(0 to "a", 1 to "b", 2 to "c"), down.got.map { (it as ws0).a to it.b })
+        assertSame(ie2.a, done.result)
+        counter.n = Int.MAX_VALUE
+        collector.j("d", done)
+        down.release()
+        assertEquals("Index overflow has happened", assertThrows(ArithmeticException::class.java) { collector.j("e", done) }.message)
+    }
+
+    @Test
+    fun newerIndexOnlyMovesTheCounterAfterDownstreamResumes() {
+        val counter = bt1().apply { n = 3 }
+        val collector = IndexingCollector(counter, down)
+        assertSame(ie2.a, collector.j(ws0(3, "x"), done))
+        assertSame(suspended, collector.j(ws0(4, "y"), done))
+        assertEquals(listOf("y") to 3, down.got to counter.n)
+        down.release()
+        assertEquals(4, counter.n)
+        assertSame(ie2.a, done.result)
+    }
+
+    @Test
+    fun mode0ReducesValuesAsTheyCome() {
+        val adding = action { a, b, _ -> a as Int + b as Int }
+        assertSame(suspended, DispatchContinuation(p10.n(channelOf(1, 2, 3)), adding, done, 0).call(down, done))
+        down.release(); down.release()
+        assertNull(done.result)
+        down.release()
+        assertEquals(listOf(1, 3, 6), down.got)
+        assertSame(UnitValue.INSTANCE, done.result)
+    }
+
+    @Test
+    fun mode1SendsWhatTheActionSendsIntoTheProducerChannel() {
+        val upstream = Channel<Any?>(Channel.UNLIMITED)
+        val out = hp(DispatchContinuation(p10.n(upstream), tenfold, done, 1)).h(scope)
+        upstream.trySend(1); upstream.trySend(2)
+        assertEquals(listOf(10, 20), List(2) { out.tryReceive().getOrNull() })
+        assertFalse(out.tryReceive().isClosed)
+        upstream.close()
+        assertTrue(out.tryReceive().isClosed)
+    }
+
+    @Test
+    fun invokerKind0AwaitsTheStoreAndKind1ReturnsWhatIf0Gives() {
+        assertSame(ie2.a, CoroutineInvoker(v20(scope, "s"), null).d(1, 2, done))
+        val pending = CompletableDeferred<Any?>()
+        assertSame(suspended, CoroutineInvoker(3, null).d(if0(pending), "unused", done))
+        pending.complete("r")
+        assertEquals("r", done.result)
+        CoroutineInvoker(3, null).d(if0(CompletableDeferred<Any?>().apply { completeExceptionally(IllegalStateException("no")) }), null, done)
+        assertEquals("no", (done.result as Result<*>).exceptionOrNull()!!.message)
+    }
+
+    @Test
+    fun kind0CollectsUpstreamThroughTheTransform() {
+        assertSame(suspended, MultiStepCoroutine(p10.n(channelOf(1, 2)), null, gc { it as Int * 10 }).g(down, done))
+        down.release(); down.release()
+        assertEquals(listOf(10, 20), down.got)
+        assertSame(ie2.a, done.result)
+    }
+
+    @Test
+    fun kind2EmitsTheChannelFlowDownstream() {
+        val flow = hp(DispatchContinuation(p10.n(channelOf(1, 2)), tenfold, done, 1))
+        assertSame(suspended, MultiStepCoroutine(down, flow, null, 2).g(scope, done))
+        down.release(); down.release()
+        assertEquals(listOf(10, 20), down.got)
+        assertSame(ie2.a, done.result)
+    }
+
+    @Test
+    fun kind5HandsItsArgumentAndValueToTheBlock() {
+        val first = `in`()
+        var call = emptyList<Any?>()
+        assertSame(suspended, MultiStepCoroutine(action { a, b, k -> call = listOf(a, b, k); suspended }, first, null, 5).g("v", done))
+        assertEquals(listOf(first, "v"), call.take(2))
+        assertNull(done.result)
+        (call[2] as vw).resume("ignored")
+        assertSame(ie2.a, done.result)
+    }
+
+    @Test
+    fun kind10RunsKind1WhoseKind8BlockConsumesAndWhoseJobClosesTheChannel() {
+        val out = Channel<Any?>(Channel.UNLIMITED)
+        val source = Channel<Any?>(Channel.UNLIMITED)
+        val job = Job()
+        val sink = vi1()
+        val kind1 = MultiStepCoroutine(job, MultiStepCoroutine(source, sink, null, 8), null, 1)
+        assertSame(suspended, MultiStepCoroutine(out, kind1, null, 10).g(scope, done))
+        source.trySend("a"); source.trySend("b"); source.close()
+        assertEquals(listOf("a", "b"), sink.a)
+        assertSame(ie2.a, done.result)
+        assertFalse(out.isClosedForSend)
+        job.complete()
+        assertTrue(out.isClosedForSend)
+    }
+
+    @Test
+    fun kind9RunsItsBlockOnTheMainDispatcherThroughKind7() {
+        val registry = SourceRegistry()
+        val uri = Uri.parse("content://host/1")
+        val event = MotionEvent.obtain(0, 0, 0, 0f, 0f, 0)
+        val kind7 = MultiStepCoroutine(i81(registry), uri, event, null)
+        assertSame(suspended, MultiStepCoroutine(l21(), kind7, null, 9).g(scope, done))
+        assertEquals(uri to event, registry.a.tryReceive().getOrNull())
+        assertSame(ie2.a, done.result)
+    }
+}

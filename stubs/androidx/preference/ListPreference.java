@@ -1,0 +1,20 @@
+// Stands in for androidx.preference.ListPreference (AndroidX, not served here): F() is its value.
+package androidx.preference;
+
+import android.content.Context;
+
+public class ListPreference extends Preference {
+    private String value;
+
+    public ListPreference(Context context) {
+        super(context);
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public String F() {
+        return value;
+    }
+}

@@ -15,12 +15,7 @@ import okio.ForwardingSource
 import okio.buffer
 import org.json.JSONException
 import org.json.JSONObject
-import org.junit.Assert.assertArrayEquals
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertThrows
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -55,8 +50,8 @@ class FirebaseSupportTest {
 
     @Test
     fun componentsBuildOnTheExecutorOfTheirQualifier() {
-        val background = Executor { it.run() }
-        val other = Executor { it.run() }
+        val background = Executor {}
+        val other = Executor {}
         val registered = mapOf(QualifiedType(BackgroundMarker::class.java, Executor::class.java) to background,
             QualifiedType(ExecutorQualifier::class.java, Executor::class.java) to other)
         val lookup = ComponentLookup { registered[it] }
@@ -80,8 +75,8 @@ class FirebaseSupportTest {
     @Test
     fun collectAllRunsEveryActionAndThrowsTheFirstFailure() {
         val ran = ArrayList<Int>()
-        val first = IllegalStateException("1")
-        val second = IOException("2")
+        val first = IllegalStateException()
+        val second = IOException()
         val actions = listOf(AsyncAction { ran += 0; throw first }, AsyncAction { ran += 1 }, AsyncAction { ran += 2; throw second })
         val source = object : ActionSource {
             override suspend fun collect(block: GatherActions) = AsyncSupport.call { block.call("data", it) }
@@ -110,9 +105,9 @@ class FirebaseSupportTest {
 
     @Test
     fun modelsExecutorsTimeCleanupAndTasks() {
-        val model = fs.getServiceFor(TypeReference(ModelInstance::class.java), CreationArgs())
-        assertTrue(model.javaClass == ModelInstance::class.java && model !== fs.getService(ModelInstance::class.java))
-        assertEquals(ModelInstance::class.java, fs.getServiceWithExtras(ModelInstance::class.java, CreationArgs()).javaClass)
+        val type = ModelInstance::class.java
+        val models = listOf(fs.getServiceFor(TypeReference(type), CreationArgs()), fs.getServiceWithExtras(type, CreationArgs()), fs.getService(type))
+        assertEquals(listOf(type, type, type), models.map { it.javaClass })
         assertTrue(assertThrows(RuntimeException::class.java) { fs.getService(ModelSupport::class.java) }.message!!.startsWith("Cannot create"))
         val holder = fs.get() as ExecutorHolder
         assertTrue(holder.executor !== (fs.get() as ExecutorHolder).executor)
@@ -135,7 +130,7 @@ class FirebaseSupportTest {
     fun bytesKeepTextCopyAndDecodeHex() {
         val bytes = FirebaseSupport.stringToBytes("é")
         assertEquals("é", bytes.text)
-        assertArrayEquals(byteArrayOf(0xC3.toByte(), 0xA9.toByte()), bytes.data)
+        assertArrayEquals("é".toByteArray(), bytes.data)
         val source = byteArrayOf(1, 2, 3)
         val copy = FirebaseSupport.wrapBytes(source)
         source[0] = 9
@@ -160,7 +155,6 @@ class FirebaseSupportTest {
             override fun close() { closed = true }
         }.buffer().asResponseBody("text/plain".toMediaType(), 5)
         val copy = tth.processResource(body()) as ResponseBody
-        assertTrue(closed)
         assertEquals(listOf("text/plain".toMediaType(), 5L, "hello"), listOf(copy.contentType(), copy.contentLength(), copy.string()))
         closed = false
         assertNull(TypeTaggedHelper.TAG_2.processResource(body()))

@@ -104,7 +104,9 @@ class RuntimeTest {
         assertSame(suspended, CoroutineInvoker(3, null).d(if0(pending), "unused", done))
         pending.complete("r")
         assertEquals("r", done.result)
-        CoroutineInvoker(3, null).d(if0(CompletableDeferred<Any?>().apply { completeExceptionally(IllegalStateException("no")) }), null, done)
+        val failing = CompletableDeferred<Any?>()
+        CoroutineInvoker(3, null).d(if0(failing), null, done)
+        failing.completeExceptionally(IllegalStateException("no"))
         assertEquals("no", (done.result as Result<*>).exceptionOrNull()!!.message)
     }
 
@@ -153,7 +155,7 @@ class RuntimeTest {
     }
 
     @Test
-    fun kind9RunsItsBlockOnTheMainDispatcherThroughKind7() {
+    fun kind9RunsKind7ThroughYt1UnderWithContext() {
         val registry = SourceRegistry()
         val uri = Uri.parse("content://host/1")
         val event = MotionEvent.obtain(0, 0, 0, 0f, 0f, 0)

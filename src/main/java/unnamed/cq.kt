@@ -4,5 +4,5 @@ import java.nio.charset.Charset
 
 object cq {
     @JvmField
-    val a: Charset = Charsets.UTF_8
+    val a: Charset = TextCharsets.UTF_8
 }

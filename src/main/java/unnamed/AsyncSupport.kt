@@ -2,12 +2,11 @@ package unnamed
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
-import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.future.await as awaitFuture
 
-/** Joins the project's runtime (Resumable, SuspendState) to kotlin suspend code. */
+/** Joins the project's runtime (Resumable) to kotlin suspend code. */
 object AsyncSupport {
     /** Marks "no value yet", apart from a real null. */
     @JvmField
@@ -19,21 +18,19 @@ object AsyncSupport {
      */
     @JvmStatic
     fun start(block: suspend () -> Any?, continuation: Resumable): Any? {
-        val outcome = block.startCoroutineUninterceptedOrReturn(Continuation(EmptyCoroutineContext) {
+        return block.startCoroutineUninterceptedOrReturn(Continuation(EmptyCoroutineContext) {
             continuation.resume(if (it.isSuccess) it.getOrNull() else it)
         })
-        return if (outcome === COROUTINE_SUSPENDED) SuspendState.COROUTINE_SUSPENDED else outcome
     }
 
     /** Runs a block of the project's runtime, started with a Resumable, from kotlin suspend code. */
     suspend fun call(block: (Resumable) -> Any?): Any? = suspendCoroutineUninterceptedOrReturn { caller ->
-        val outcome = block(object : Resumable {
+        block(object : Resumable {
             override fun resume(result: Any?) {
                 val failure = (result as? Result<*>)?.exceptionOrNull()
                 caller.resumeWith(if (failure != null) Result.failure(failure) else Result.success(result))
             }
         })
-        if (outcome === SuspendState.COROUTINE_SUSPENDED) COROUTINE_SUSPENDED else outcome
     }
 
     /** Suspends until [task] completes, then returns its result or throws its failure. */

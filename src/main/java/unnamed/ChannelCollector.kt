@@ -2,6 +2,6 @@ package unnamed
 
 /** A collector that sends each value to the channel of [producer]. */
 class ChannelCollector(@JvmField val producer: ChannelProducer) : ValueCollector {
-    override fun j(value: Any?, continuation: vw): Any? =
-        AsyncSupport.start({ producer.send(value); ie2.a }, continuation)
+    override fun j(value: Any?, continuation: Resumable): Any? =
+        AsyncSupport.start({ producer.send(value); Unit }, continuation)
 }

@@ -60,7 +60,7 @@ class CodedWriter(private val output: OutputSink, bufferSize: Int) {
         bytes.forEach { byte(it.toInt()) }
     }
 
-    fun writeMessage(field: Int, message: ProtoMessage) {
+    fun writeMessage(field: Int, message: MemoizedHashBase) {
         writeLength(field, message.computeSize(null))
         message.writeTo(this)
     }

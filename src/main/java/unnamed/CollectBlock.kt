@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 /** Suspend block run for each value: hands [collector] and the value to [action]. */
 class CollectBlock(
     @JvmField val action: FlowAction,
@@ -14,7 +16,7 @@ class CollectBlock(
     var value: Any? = null
 
     override fun call(value: Any?, completion: Any?): Any? =
-        (createCopy(completion as Resumable, value) as CollectBlock).resumeWith(UnitValue.INSTANCE)
+        (createCopy(completion as Resumable, value) as CollectBlock).resumeWith(Unit)
 
     override fun createCopy(completion: Resumable, value: Any?): Resumable {
         val copy = CollectBlock(action, collector, completion, kind)
@@ -26,10 +28,10 @@ class CollectBlock(
         ResultChecks.throwOnFailure(result)
         if (!started) {
             started = true
-            if (action.d(collector, value, this) == SuspendState.COROUTINE_SUSPENDED) {
-                return SuspendState.COROUTINE_SUSPENDED
+            if (action.d(collector, value, this) == COROUTINE_SUSPENDED) {
+                return COROUTINE_SUSPENDED
             }
         }
-        return UnitValue.INSTANCE
+        return Unit
     }
 }

@@ -1,7 +1,9 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 /** Three-argument suspend block whose body is selected by [kind]. */
-class CoroutineInvoker : v82, dm0 {
+class CoroutineInvoker : v82, FlowAction {
     @JvmField
     var invoked = false
 
@@ -14,11 +16,11 @@ class CoroutineInvoker : v82, dm0 {
     /**
      * Gives kind 1 for any arity, though d always builds kind 1 with arity 3.
      */
-    constructor(arity: Int, completion: vw?) : super(arity, completion) {
+    constructor(arity: Int, completion: Resumable?) : super(arity, completion) {
         kind = 1
     }
 
-    constructor(channelFlow: v20, completion: vw?) : super(3, completion) {
+    constructor(channelFlow: v20, completion: Resumable?) : super(3, completion) {
         kind = 0
         subject = channelFlow
     }
@@ -28,11 +30,11 @@ class CoroutineInvoker : v82, dm0 {
      * arguments, and kind 1 keeps only first.
      */
     public override fun d(first: Any?, second: Any?, completion: Any?): Any? {
-        val unit = ie2.a
+        val unit = Unit
         return when (kind.toInt()) {
-            0 -> CoroutineInvoker(this.subject as v20, completion as vw).n(unit)
+            0 -> CoroutineInvoker(this.subject as v20, completion as Resumable).n(unit)
             else -> {
-                val invoker = CoroutineInvoker(3, completion as vw)
+                val invoker = CoroutineInvoker(3, completion as Resumable)
                 invoker.subject = first
                 invoker.n(unit)
             }
@@ -40,17 +42,17 @@ class CoroutineInvoker : v82, dm0 {
     }
 
     public override fun n(result: Any?): Any? {
-        val suspended = vx.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         when (kind.toInt()) {
             0 -> {
                 if (this.invoked) {
                     if (!this.invoked) {
-                        c.l("call to 'resume' before 'invoke' with coroutine")
+                        error("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
-                    lq2.o(result)
+                    ResultChecks.throwOnFailure(result)
                 } else {
-                    lq2.o(result)
+                    ResultChecks.throwOnFailure(result)
                     val channelFlow = this.subject as v20
                     this.invoked = true
                     // The value produced by channelFlow.b is discarded; kind 0 always completes
@@ -59,19 +61,19 @@ class CoroutineInvoker : v82, dm0 {
                         return suspended
                     }
                 }
-                return ie2.a
+                return Unit
             }
             else -> {
                 var outcome = result
                 if (this.invoked) {
                     if (this.invoked) {
-                        lq2.o(outcome)
+                        ResultChecks.throwOnFailure(outcome)
                     } else {
-                        c.l("call to 'resume' before 'invoke' with coroutine")
+                        error("call to 'resume' before 'invoke' with coroutine")
                         outcome = null
                     }
                 } else {
-                    lq2.o(outcome)
+                    ResultChecks.throwOnFailure(outcome)
                     val state = this.subject as if0
                     this.invoked = true
                     // Kind 1 returns whatever if0.a produces, including the suspension marker.

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 /**
  * Two-argument suspend block that forwards the flow in scope through action into either a
  * collector or a channel producer.
@@ -25,9 +27,9 @@ class DispatchContinuation(
     override fun call(value: Any?, completion: Any?): Any? {
         return when (mode) {
             0.toByte() -> (createCopy(completion as Resumable, value as ValueCollector) as DispatchContinuation)
-                .resumeWith(UnitValue.INSTANCE)
+                .resumeWith(Unit)
             else -> (createCopy(completion as Resumable, value as ChannelProducer) as DispatchContinuation)
-                .resumeWith(UnitValue.INSTANCE)
+                .resumeWith(Unit)
         }
     }
 
@@ -42,7 +44,7 @@ class DispatchContinuation(
         return when {
             started -> {
                 ResultChecks.throwOnFailure(result)
-                UnitValue.INSTANCE
+                Unit
             }
             else -> {
                 ResultChecks.throwOnFailure(result)
@@ -57,19 +59,19 @@ class DispatchContinuation(
                     // Set before collecting: if the collection suspends, the later resume only
                     // checks for failure and never starts collecting again.
                     started = true
-                    if (scope.collect(forwarding, this) == SuspendState.COROUTINE_SUSPENDED) {
-                        return SuspendState.COROUTINE_SUSPENDED
+                    if (scope.collect(forwarding, this) == COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
                     }
                 } else {
                     val producer = input as ChannelProducer
                     val channelCollector = ChannelCollector(producer)
                     val block = CollectBlock(action, channelCollector, null, 5.toByte())
                     started = true
-                    if (FlowOps.collectInScope(scope, block, this) == SuspendState.COROUTINE_SUSPENDED) {
-                        return SuspendState.COROUTINE_SUSPENDED
+                    if (FlowOps.collectInScope(scope, block, this) == COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
                     }
                 }
-                UnitValue.INSTANCE
+                Unit
             }
         }
     }

@@ -18,6 +18,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+
 import locus.api.objects.extra.GeoDataExtra;
 
 // Runs one of several callbacks, chosen by caseId, on the captured object.
@@ -37,7 +40,7 @@ public final class DispatchingAction implements ObjectFunction {
     public final Object apply2(Object value) {
         boolean isSet = true;
         Object previous = null;
-        VoidResult result = VoidResult.INSTANCE;
+        Unit result = Unit.INSTANCE;
         Object target = this.captured;
         switch (this.caseId) {
             case 0:
@@ -63,8 +66,8 @@ public final class DispatchingAction implements ObjectFunction {
                 DispatchingAction moduleDeclaration = new DispatchingAction((byte) 10, app);
                 DiModule appModule = new DiModule();
                 moduleDeclaration.apply2(appModule);
-                container.loadModules(SingleLists.listOf(appModule));
-                List modules = ArrayLists.listOf(new DiModule[]{CoreModules.module, ServiceModules.module, DataModules.module, UiModules.module});
+                container.loadModules(CollectionsKt.listOf(appModule));
+                List modules = CollectionsKt.listOf(new DiModule[]{CoreModules.module, ServiceModules.module, DataModules.module, UiModules.module});
                 // The load time is measured only when the level is at or below INFO.
                 if (level.compareTo(infoLevel) <= 0) {
                     long mark = System.nanoTime() - MonotonicClock.zeroNanos;
@@ -170,7 +173,7 @@ public final class DispatchingAction implements ObjectFunction {
                 boolean startFound = false;
                 int start = 0;
                 while (start <= end) {
-                    boolean isWhitespace = Comparisons.compare(text.charAt(!startFound ? start : end), 32) <= 0;
+                    boolean isWhitespace = Integer.compare(text.charAt(!startFound ? start : end), 32) <= 0;
                     if (!startFound) {
                         if (!isWhitespace) {
                             startFound = true;

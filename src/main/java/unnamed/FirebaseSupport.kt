@@ -4,15 +4,17 @@ import android.os.SystemClock
 import android.util.Log
 import com.google.firebase.components.ComponentRegistrar
 import java.io.FileInputStream
+import java.io.IOException
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
+import kotlin.jvm.internal.Reflection
 
 /**
  * One class backs many small callback interfaces; kind only changes toString, where 22 and 24 give
  * fixed labels and every other value falls back to the default.
  */
 open class FirebaseSupport(@JvmField val kind: Byte) : MenuCallback, ResetListener, StreamSerializer, StackTraceTrimmer,
-    ComponentFactory, ResourceCloser, Clock, ProgressListener, InstanceProvider, ModelFactory, Callback {
+    ComponentFactory, ResourceCloser, Clock, ProgressListener, ValueSupplier, ModelFactory, Callback {
 
     /**
      * The type reference and extras are dropped along the way, so every service comes from
@@ -39,7 +41,7 @@ open class FirebaseSupport(@JvmField val kind: Byte) : MenuCallback, ResetListen
     /**
      * Anything that is not Releasable fails here with a ClassCastException.
      */
-    override fun closeResource(resource: Any): Any { (resource as Releasable).close(); return UnitValue.INSTANCE }
+    override fun closeResource(resource: Any): Any { (resource as Releasable).close(); return Unit }
 
     // Keeps the first and the last 512 frames of an overly long stack trace.
     override fun trimStackTrace(elements: Array<StackTraceElement>): Array<StackTraceElement> {
@@ -87,13 +89,13 @@ open class FirebaseSupport(@JvmField val kind: Byte) : MenuCallback, ResetListen
 
     /**
      * Parse failures, an unset value case (0) and mapped case 9 all surface as
-     * DataCorruptedException.
+     * StoreCorruptionException.
      */
     override fun readPreferences(stream: FileInputStream): Any? {
         val message = try {
             PreferencesMessage.parseFrom(stream)
         } catch (e: ProtoParseException) {
-            throw DataCorruptedException("Unable to parse preferences proto.", e)
+            throw StoreCorruptionException("Unable to parse preferences proto.", e)
         }
         // No initial pairs are applied to the map being filled.
         val pairs = arrayOfNulls<PreferencePair>(0)
@@ -104,14 +106,14 @@ open class FirebaseSupport(@JvmField val kind: Byte) : MenuCallback, ResetListen
             val valueCase = value.getValueCase()
             // Case 0 is mapped to -1 before the table lookup, so it never indexes the table.
             when (if (valueCase == 0) -1 else ValueCaseTable.MAPPING[EnumOrdinals.ordinal(valueCase)]) {
-                -1 -> throw DataCorruptedException("Value case is null.", null)
+                -1 -> throw StoreCorruptionException("Value case is null.", null)
                 1 -> preferences.set(PreferenceKey(key), value.getBooleanValue())
                 2 -> preferences.set(PreferenceKey(key), value.getFloatValue())
                 3 -> preferences.set(PreferenceKey(key), value.getDoubleValue())
                 4 -> preferences.set(PreferenceKey(key), value.getIntValue())
                 5 -> preferences.set(PreferenceKey(key), value.getLongValue())
                 6 -> preferences.set(PreferenceKey(key), value.getStringValue())
-                7 -> preferences.set(PreferenceKey(key), CollectionOps.toSet(value.getStringSetValue().getStrings()))
+                7 -> preferences.set(PreferenceKey(key), value.getStringSetValue().getStrings().toSet())
                 8 -> {
                     val bytesValue = value.getBytesValue()
                     val size = bytesValue.size()
@@ -123,9 +125,9 @@ open class FirebaseSupport(@JvmField val kind: Byte) : MenuCallback, ResetListen
                     }
                     preferences.set(PreferenceKey(key), bytes)
                 }
-                9 -> throw DataCorruptedException("Value not set.", null)
+                9 -> throw StoreCorruptionException("Value not set.", null)
                 else -> {
-                    ErrorSignals.unreachable()
+                    throw NoWhenBranchMatchedException()
                     return null
                 }
             }
@@ -134,7 +136,7 @@ open class FirebaseSupport(@JvmField val kind: Byte) : MenuCallback, ResetListen
         return PreferenceMap(LinkedHashMap(preferences.asMap()), true)
     }
 
-    @Throws(WriteFailure::class)
+    @Throws(WriteFailedException::class)
     override fun writePreferences(data: Any, output: OutputSink) {
         // Each value is encoded by its runtime type; an unsupported type returns from the whole
         // method, so nothing is written.
@@ -197,7 +199,7 @@ open class FirebaseSupport(@JvmField val kind: Byte) : MenuCallback, ResetListen
                     valueBuilder.build() as PreferenceValue
                 }
                 else -> {
-                    Failures.illegalState("PreferencesSerializer does not support type: ${value::class.java.name}")
+                    error("PreferencesSerializer does not support type: ${value::class.java.name}")
                     return
                 }
             }
@@ -205,7 +207,7 @@ open class FirebaseSupport(@JvmField val kind: Byte) : MenuCallback, ResetListen
             builder.copyOnWrite()
             (builder.instance as PreferencesMessage).getMutablePreferences().put(name, encoded)
         }
-        val message: ProtoMessage = builder.build() as PreferencesMessage
+        val message: MemoizedHashBase = builder.build() as PreferencesMessage
         val size = message.computeSize(null)
         // The buffer is capped at 4096 bytes: a 100-byte message gets a 100-byte buffer, a
         // 10000-byte one gets 4096.
@@ -273,12 +275,12 @@ open class FirebaseSupport(@JvmField val kind: Byte) : MenuCallback, ResetListen
             }
         }
         (failure.value as Throwable?)?.let { throw it }
-        return UnitValue.INSTANCE
+        return Unit
     }
 
     override fun toString(): String = when (kind) {
         22.toByte() ->
-            "CreationExtras.Key@" + hashCode().toString(16) + "<" + ClassLookup.kotlinClassOf(ExtrasValue::class.java).displayName() + ">"
+            "CreationExtras.Key@" + hashCode().toString(16) + "<" + Reflection.getOrCreateKotlinClass(ExtrasValue::class.java).simpleName + ">"
         24.toByte() -> "SharingStarted.Lazily"
         else -> super.toString()
     }
@@ -323,7 +325,7 @@ open class FirebaseSupport(@JvmField val kind: Byte) : MenuCallback, ResetListen
         @JvmStatic
         fun stringToBytes(text: String): ByteSequence {
             // The source string is kept next to its UTF-8 bytes.
-            val bytes = ByteSequence(text.toByteArray(TextCharsets.UTF_8))
+            val bytes = ByteSequence(text.toByteArray(Charsets.UTF_8))
             bytes.text = text
             return bytes
         }
@@ -331,7 +333,7 @@ open class FirebaseSupport(@JvmField val kind: Byte) : MenuCallback, ResetListen
         @JvmStatic
         fun wrapBytes(data: ByteArray): ByteSequence {
             IoSupport.checkBounds(data.size.toLong(), 0L, data.size.toLong())
-            return ByteSequence(ArrayCopies.copyOfRange(data, 0, data.size))
+            return ByteSequence(data.copyOfRange(0, data.size))
         }
 
         @JvmStatic
@@ -344,7 +346,7 @@ open class FirebaseSupport(@JvmField val kind: Byte) : MenuCallback, ResetListen
                 }
                 ByteSequence(bytes)
             } else {
-                Failures.illegalArgument("Unexpected hex string: $hex")
+                throw IllegalArgumentException("Unexpected hex string: $hex")
                 null
             }
         }
@@ -359,8 +361,8 @@ open class FirebaseSupport(@JvmField val kind: Byte) : MenuCallback, ResetListen
                 protocol == "h2" -> NetworkProtocol.HTTP_2
                 protocol == "spdy/3.1" -> NetworkProtocol.SPDY_3
                 protocol == "quic" -> NetworkProtocol.QUIC
-                StringChecks.startsWith(protocol, "h3", false) -> NetworkProtocol.HTTP_3
-                else -> { ErrorSignals.fail("Unexpected protocol: $protocol"); null }
+                protocol.startsWith("h3", false) -> NetworkProtocol.HTTP_3
+                else -> { throw IOException("Unexpected protocol: $protocol"); null }
             }
         }
     }

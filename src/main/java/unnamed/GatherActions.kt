@@ -14,7 +14,7 @@ class GatherActions(
     var data: Any? = null
 
     override fun call(value: Any?, completion: Any?): Any? =
-        (createCopy(completion as Resumable, value) as GatherActions).resumeWith(UnitValue.INSTANCE)
+        (createCopy(completion as Resumable, value) as GatherActions).resumeWith(Unit)
 
     override fun createCopy(completion: Resumable, value: Any?): Resumable {
         val copy = GatherActions(list, actions, completion)

@@ -1,10 +1,12 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 /**
  * Collector that either forwards only values whose index is newer than [counter]
  * (kind 0) or wraps each value with a running index from [counter] (kind 1).
  */
-class IndexingCollector : dh0 {
+class IndexingCollector : ValueCollector {
     /**
      * Which constructor is used fixes the mode: (counter, downstream) gives kind 0, and
      * (downstream, counter) gives kind 1.
@@ -16,15 +18,15 @@ class IndexingCollector : dh0 {
     val counter: bt1
 
     @JvmField
-    val downstream: dh0
+    val downstream: ValueCollector
 
-    constructor(counter: bt1, downstream: dh0) {
+    constructor(counter: bt1, downstream: ValueCollector) {
         kind = 0
         this.counter = counter
         this.downstream = downstream
     }
 
-    constructor(downstream: dh0, counter: bt1) {
+    constructor(downstream: ValueCollector, counter: bt1) {
         kind = 1
         this.downstream = downstream
         this.counter = counter
@@ -34,7 +36,7 @@ class IndexingCollector : dh0 {
      * Forwards only values whose index is greater than counter.n, and records the index only after
      * downstream accepts. With n = 3, index 3 is dropped and index 4 is forwarded, leaving n = 4.
      */
-    fun emitNewer(value: ws0, continuation: vw): Any? {
+    fun emitNewer(value: ws0, continuation: Resumable): Any? {
         var indexed = value
         val frame: en
         // A set high bit marks a frame being resumed. The bit is cleared and the frame reused;
@@ -50,32 +52,32 @@ class IndexingCollector : dh0 {
         val counter = this.counter
         if (label != 0) {
             if (label != 1) {
-                c.l("call to 'resume' before 'invoke' with coroutine")
+                error("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
             // Restores the value saved in the frame before suspension, so its index can be
             // recorded.
             indexed = frame.o
-            lq2.o(result)
+            ResultChecks.throwOnFailure(result)
             counter.n = indexed.a
         } else {
-            lq2.o(result)
+            ResultChecks.throwOnFailure(result)
             if (indexed.a > counter.n) {
                 val item = indexed.b
                 frame.o = indexed
                 frame.r = 1
                 val emitted = this.downstream.j(item, frame)
-                val suspended = vx.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 if (emitted === suspended) {
                     return suspended
                 }
                 counter.n = indexed.a
             }
         }
-        return ie2.a
+        return Unit
     }
 
-    override fun j(value: Any?, continuation: vw): Any? {
+    override fun j(value: Any?, continuation: Resumable): Any? {
         when (this.kind.toInt()) {
             0 -> return emitNewer(value as ws0, continuation)
             else -> {
@@ -90,12 +92,12 @@ class IndexingCollector : dh0 {
                 val label = frame.q
                 if (label != 0) {
                     if (label != 1) {
-                        c.l("call to 'resume' before 'invoke' with coroutine")
+                        error("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
-                    lq2.o(result)
+                    ResultChecks.throwOnFailure(result)
                 } else {
-                    lq2.o(result)
+                    ResultChecks.throwOnFailure(result)
                     val counter = this.counter
                     val index = counter.n
                     // The counter is advanced before the check. When n is Int.MAX_VALUE it wraps
@@ -107,12 +109,12 @@ class IndexingCollector : dh0 {
                     val indexed = ws0(index, value)
                     frame.q = 1
                     val emitted = this.downstream.j(indexed, frame)
-                    val suspended = vx.COROUTINE_SUSPENDED
+                    val suspended = COROUTINE_SUSPENDED
                     if (emitted === suspended) {
                         return suspended
                     }
                 }
-                return ie2.a
+                return Unit
             }
         }
     }

@@ -4,7 +4,7 @@ package unnamed
  * Builds a message by changing [instance] in place. copyOnWrite first replaces a shared instance (the
  * empty template, or one already built) by a copy, so a built message never changes.
  */
-class MessageBuilder<M : ProtoMessage>(template: M, private val copy: (M) -> M, private val freeze: (M) -> Unit) {
+class MessageBuilder<M : MemoizedHashBase>(template: M, private val copy: (M) -> M, private val freeze: (M) -> Unit) {
     var instance: M = template
         private set
     private var shared = true

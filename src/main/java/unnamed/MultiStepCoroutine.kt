@@ -11,6 +11,7 @@ import java.io.File
 import java.io.IOException
 import java.io.InputStreamReader
 import java.util.Stack
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
  * Suspend block whose body is selected by [kind]; [subject], [receiver] and [argument]
@@ -44,7 +45,7 @@ class MultiStepCoroutine : v82, cm0 {
     @JvmField
     var subject: Any? = null
 
-    constructor(flow: ch0, completion: vw?, target: gc) : super(2, completion) {
+    constructor(flow: ch0, completion: Resumable?, target: gc) : super(2, completion) {
         kind = 0
         receiver = flow
         argument = target
@@ -53,12 +54,12 @@ class MultiStepCoroutine : v82, cm0 {
     /**
      * Used for kinds 4 and 6, whose receiver starts as null.
      */
-    constructor(kind: Byte, completion: vw?, argument: Any?) : super(2, completion) {
+    constructor(kind: Byte, completion: Resumable?, argument: Any?) : super(2, completion) {
         this.kind = kind
         this.argument = argument
     }
 
-    constructor(receiver: Any?, argument: Any?, completion: vw?, kind: Byte) : super(2, completion) {
+    constructor(receiver: Any?, argument: Any?, completion: Resumable?, kind: Byte) : super(2, completion) {
         this.kind = kind
         this.receiver = receiver
         this.argument = argument
@@ -68,7 +69,7 @@ class MultiStepCoroutine : v82, cm0 {
      * Kind 7 keeps the measurement in subject, so k rebuilds this kind from subject rather than
      * from the incoming value.
      */
-    constructor(measurement: i81, uri: Uri, event: InputEvent, completion: vw?) : super(2, completion) {
+    constructor(measurement: i81, uri: Uri, event: InputEvent, completion: Resumable?) : super(2, completion) {
         kind = 7
         subject = measurement
         receiver = uri
@@ -80,15 +81,15 @@ class MultiStepCoroutine : v82, cm0 {
      * the result.
      */
     public override fun g(value: Any?, completion: Any?): Any? {
-        val unit = ie2.a
-        return (k(completion as vw, value) as MultiStepCoroutine).n(unit)
+        val unit = Unit
+        return (k(completion as Resumable, value) as MultiStepCoroutine).n(unit)
     }
 
     /**
      * Always returns a new instance rather than reusing this, so every invocation starts with
      * invoked false and its own state. Most kinds store value in subject; kinds 4 and 7 drop it.
      */
-    public override fun k(completion: vw, value: Any?): vw {
+    public override fun k(completion: Resumable, value: Any?): Resumable {
         val captured = argument
         when (kind.toInt()) {
             0 -> {
@@ -102,7 +103,7 @@ class MultiStepCoroutine : v82, cm0 {
                 return copy
             }
             2 -> {
-                val copy = MultiStepCoroutine(receiver as dh0, captured as hp, completion, 2.toByte())
+                val copy = MultiStepCoroutine(receiver as ValueCollector, captured as hp, completion, 2.toByte())
                 copy.subject = value
                 return copy
             }
@@ -113,7 +114,7 @@ class MultiStepCoroutine : v82, cm0 {
             }
             4 -> return MultiStepCoroutine(4.toByte(), completion, captured as xe0)
             5 -> {
-                val copy = MultiStepCoroutine(receiver as dm0, captured as `in`, completion, 5.toByte())
+                val copy = MultiStepCoroutine(receiver as FlowAction, captured as `in`, completion, 5.toByte())
                 copy.subject = value
                 return copy
             }
@@ -148,22 +149,22 @@ class MultiStepCoroutine : v82, cm0 {
      * that may suspend. On resumption it only passes result to lq2.o and returns.
      */
     public override fun n(result: Any?): Any? {
-        val unit = ie2.a
+        val unit = Unit
         val captured = argument
-        val suspended = vx.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         when (kind.toInt()) {
             0 -> {
                 var outcome: Any? = unit
                 if (this.invoked) {
                     if (this.invoked) {
-                        lq2.o(result)
+                        ResultChecks.throwOnFailure(result)
                     } else {
-                        c.l("call to 'resume' before 'invoke' with coroutine")
+                        error("call to 'resume' before 'invoke' with coroutine")
                         outcome = null
                     }
                 } else {
-                    lq2.o(result)
-                    val collector = this.subject as dh0
+                    ResultChecks.throwOnFailure(result)
+                    val collector = this.subject as ValueCollector
                     val flow = this.receiver as ch0
                     val wrapper = ec(collector, captured as gc, 0.toByte())
                     // Set before flow.b so that, if it suspends, the resumed call takes the first
@@ -179,13 +180,13 @@ class MultiStepCoroutine : v82, cm0 {
                 var outcome: Any? = unit
                 if (this.invoked) {
                     if (this.invoked) {
-                        lq2.o(result)
+                        ResultChecks.throwOnFailure(result)
                     } else {
-                        c.l("call to 'resume' before 'invoke' with coroutine")
+                        error("call to 'resume' before 'invoke' with coroutine")
                         outcome = null
                     }
                 } else {
-                    lq2.o(result)
+                    ResultChecks.throwOnFailure(result)
                     val state = this.subject as a32
                     (this.receiver as pv0).w(s(6.toByte(), state))
                     val block = captured as cm0
@@ -201,14 +202,14 @@ class MultiStepCoroutine : v82, cm0 {
                 val scope = this.subject as ux?
                 if (this.invoked) {
                     if (this.invoked) {
-                        lq2.o(result)
+                        ResultChecks.throwOnFailure(result)
                     } else {
-                        c.l("call to 'resume' before 'invoke' with coroutine")
+                        error("call to 'resume' before 'invoke' with coroutine")
                         outcome = null
                     }
                 } else {
-                    lq2.o(result)
-                    val collector = this.receiver as dh0
+                    ResultChecks.throwOnFailure(result)
+                    val collector = this.receiver as ValueCollector
                     val context = (captured as hp).h(scope!!)
                     // Cleared before the suspending call, so the scope is not referenced by this
                     // instance while suspended.
@@ -226,14 +227,14 @@ class MultiStepCoroutine : v82, cm0 {
                 val channelFlow = this.receiver as v20
                 if (this.invoked) {
                     if (this.invoked) {
-                        lq2.o(result)
+                        ResultChecks.throwOnFailure(result)
                         // Unlike most kinds, kind 3 returns the awaited value on resumption rather
                         // than unit.
                         return result
                     }
-                    c.l("call to 'resume' before 'invoke' with coroutine")
+                    error("call to 'resume' before 'invoke' with coroutine")
                 } else {
-                    lq2.o(result)
+                    ResultChecks.throwOnFailure(result)
                     val scope = this.subject as ux
                     val deferred = p10.b()
                     val producer = channelFlow.h.n()
@@ -261,7 +262,7 @@ class MultiStepCoroutine : v82, cm0 {
                         }
                         return awaited
                     }
-                    c.l("Check failed.")
+                    error("Check failed.")
                 }
                 return null
             }
@@ -278,13 +279,13 @@ class MultiStepCoroutine : v82, cm0 {
                 // suspending.
                 if (resumed) {
                     if (!resumed) {
-                        c.l("call to 'resume' before 'invoke' with coroutine")
+                        error("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     fileUri = this.receiver as Uri
                     intent = this.subject as Intent
                 } else {
-                    lq2.o(result)
+                    ResultChecks.throwOnFailure(result)
                     // Recipient, subject and body come from string resources. The subject is
                     // formatted with the values of app.t and app.r.
                     val recipients = arrayOf(context.getString(2131820671))
@@ -300,7 +301,7 @@ class MultiStepCoroutine : v82, cm0 {
                 }
                 try {
                     if (resumed) {
-                        lq2.o(result)
+                        ResultChecks.throwOnFailure(result)
                     } else {
                         val file = File(File(context.cacheDir, "export"), "logs.zip")
                         // The authority is the package name plus ".provider". It must match the
@@ -357,15 +358,15 @@ class MultiStepCoroutine : v82, cm0 {
                 var outcome: Any? = unit
                 if (this.invoked) {
                     if (this.invoked) {
-                        lq2.o(result)
+                        ResultChecks.throwOnFailure(result)
                     } else {
-                        c.l("call to 'resume' before 'invoke' with coroutine")
+                        error("call to 'resume' before 'invoke' with coroutine")
                         outcome = null
                     }
                 } else {
-                    lq2.o(result)
+                    ResultChecks.throwOnFailure(result)
                     val value = this.subject
-                    val block = this.receiver as dm0
+                    val block = this.receiver as FlowAction
                     val first = captured as `in`
                     this.invoked = true
                     if (block.d(first, value, this) === suspended) {
@@ -379,19 +380,19 @@ class MultiStepCoroutine : v82, cm0 {
                 val e: Exception
                 if (this.invoked) {
                     if (!this.invoked) {
-                        c.l("call to 'resume' before 'invoke' with coroutine")
+                        error("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     // On resumption the output saved before awaiting is returned.
                     val output = this.receiver as String
                     try {
-                        lq2.o(result)
+                        ResultChecks.throwOnFailure(result)
                         return output
                     } catch (e1: Exception) {
                         e = e1
                     }
                 } else {
-                    lq2.o(result)
+                    ResultChecks.throwOnFailure(result)
                     val waiter: wv0
                     val reader: BufferedReader
                     try {
@@ -400,17 +401,17 @@ class MultiStepCoroutine : v82, cm0 {
                         val process = Runtime.getRuntime().exec(j51.b)
                         waiter = ul.d(scope!!, i51(0.toByte(), null, process))
                         val inputStream = process.inputStream
-                        reader = BufferedReader(InputStreamReader(inputStream, cq.a), 8192)
+                        reader = BufferedReader(InputStreamReader(inputStream, Charsets.UTF_8), 8192)
                     } catch (e1: Exception) {
                         la2.a.d(e1, "LogCatCollector could not retrieve data.")
                         // Failures are returned as "Error: " text instead of being thrown, so
                         // these paths always yield a String.
-                        return "Error: " + ss.c(e1)
+                        return "Error: " + e1.stackTraceToString()
                     }
                     val output: String
                     try {
                         la2.a.a("Retrieving logcat output...")
-                        output = di.G(reader)
+                        output = reader.readText()
                     } catch (e1: Throwable) {
                         // Close the reader with the failure as cause, then report it.
                         try {
@@ -418,7 +419,7 @@ class MultiStepCoroutine : v82, cm0 {
                             throw e1
                         } catch (e3: Exception) {
                             la2.a.d(e3, "LogCatCollector could not retrieve data.")
-                            return "Error: " + ss.c(e3)
+                            return "Error: " + e3.stackTraceToString()
                         }
                     }
                     try {
@@ -437,19 +438,19 @@ class MultiStepCoroutine : v82, cm0 {
                     }
                 }
                 la2.a.d(e, "LogCatCollector could not retrieve data.")
-                return "Error: " + ss.c(e)
+                return "Error: " + e.stackTraceToString()
             }
             7 -> {
                 var outcome: Any? = unit
                 if (this.invoked) {
                     if (this.invoked) {
-                        lq2.o(result)
+                        ResultChecks.throwOnFailure(result)
                     } else {
-                        c.l("call to 'resume' before 'invoke' with coroutine")
+                        error("call to 'resume' before 'invoke' with coroutine")
                         outcome = null
                     }
                 } else {
-                    lq2.o(result)
+                    ResultChecks.throwOnFailure(result)
                     val manager = (this.subject as i81).a
                     val uri = this.receiver as Uri
                     val event = captured as InputEvent
@@ -464,13 +465,13 @@ class MultiStepCoroutine : v82, cm0 {
                 var outcome: Any? = unit
                 if (this.invoked) {
                     if (this.invoked) {
-                        lq2.o(result)
+                        ResultChecks.throwOnFailure(result)
                     } else {
-                        c.l("call to 'resume' before 'invoke' with coroutine")
+                        error("call to 'resume' before 'invoke' with coroutine")
                         outcome = null
                     }
                 } else {
-                    lq2.o(result)
+                    ResultChecks.throwOnFailure(result)
                     val scope = this.subject as ux
                     val flow = p10.n(this.receiver as dm)
                     val collector = ec(captured as vi1, scope, 4.toByte())
@@ -485,13 +486,13 @@ class MultiStepCoroutine : v82, cm0 {
                 var outcome: Any? = unit
                 if (this.invoked) {
                     if (this.invoked) {
-                        lq2.o(result)
+                        ResultChecks.throwOnFailure(result)
                     } else {
-                        c.l("call to 'resume' before 'invoke' with coroutine")
+                        error("call to 'resume' before 'invoke' with coroutine")
                         outcome = null
                     }
                 } else {
-                    lq2.o(result)
+                    ResultChecks.throwOnFailure(result)
                     val scope = this.subject as ux
                     r70.a
                     val context = o61.a.r
@@ -507,13 +508,13 @@ class MultiStepCoroutine : v82, cm0 {
                 var outcome: Any? = unit
                 if (this.invoked) {
                     if (this.invoked) {
-                        lq2.o(result)
+                        ResultChecks.throwOnFailure(result)
                     } else {
-                        c.l("call to 'resume' before 'invoke' with coroutine")
+                        error("call to 'resume' before 'invoke' with coroutine")
                         outcome = null
                     }
                 } else {
-                    lq2.o(result)
+                    ResultChecks.throwOnFailure(result)
                     val scope = this.subject as ux
                     val state = a32(scope, this.receiver as dm)
                     val block = captured as cm0

@@ -7,7 +7,7 @@ class PreferenceMap(private val map: MutableMap<PreferenceKey, Any>, private val
     constructor(frozen: Boolean) : this(LinkedHashMap(), frozen)
 
     fun checkMutable() {
-        if (frozen) Failures.illegalState("These preferences are frozen and cannot be changed.")
+        if (frozen) error("These preferences are frozen and cannot be changed.")
     }
 
     /** Stores a copy of a Set or a ByteArray, so later changes to the caller's value do not reach the map. */

@@ -4,7 +4,7 @@ package unnamed
  * One preference value: exactly one of eight fields is set, and the value case is its field number
  * (0 when none is set). Each field is written even when it holds a default such as false or 0.
  */
-class PreferenceValue : ProtoMessage() {
+class PreferenceValue : MemoizedHashBase() {
     private var valueCase = 0
     private var value: Any? = null
 

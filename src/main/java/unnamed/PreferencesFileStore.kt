@@ -24,7 +24,7 @@ open class PreferencesFileStore(
         suspend fun readStore(store: PreferencesFileStore): Any? {
             // Reading after close fails with an illegal state and returns nothing.
             if (store.closed.get()) {
-                Failures.illegalState("This scope has already been closed.")
+                error("This scope has already been closed.")
                 return null
             }
             return try {

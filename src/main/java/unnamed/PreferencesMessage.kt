@@ -8,7 +8,7 @@ import java.util.Collections
  * The preferences file: field 1, repeated, one entry per preference, each entry holding the key
  * (field 1) and the value (field 2). Entries keep their order; a repeated key keeps its last value.
  */
-class PreferencesMessage : ProtoMessage() {
+class PreferencesMessage : MemoizedHashBase() {
     private var preferences: MutableMap<String, PreferenceValue> = LinkedHashMap()
 
     fun getPreferences(): Map<String, PreferenceValue> = preferences

@@ -10,6 +10,6 @@ class SourceRegistry {
     val a: dm = Channel()
 
     /** Hands (uri, event) on, suspending until it is taken. */
-    fun o(uri: Uri, event: InputEvent, continuation: vw): Any? =
-        AsyncSupport.start({ a.send(Pair(uri, event)); ie2.a }, continuation)
+    fun o(uri: Uri, event: InputEvent, continuation: Resumable): Any? =
+        AsyncSupport.start({ a.send(Pair(uri, event)); Unit }, continuation)
 }

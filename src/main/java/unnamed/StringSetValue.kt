@@ -3,7 +3,7 @@ package unnamed
 import java.util.Collections
 
 /** Strings kept in order: field 1, repeated. */
-class StringSetValue : ProtoMessage() {
+class StringSetValue : MemoizedHashBase() {
     private var strings: MutableList<String> = ArrayList()
 
     fun getStrings(): List<String> = strings

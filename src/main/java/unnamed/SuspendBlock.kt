@@ -1,8 +1,10 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 /**
  * A suspend block: [resumeWith] is its body, run with the result it is resumed with. A body that
- * returns [SuspendState.COROUTINE_SUSPENDED] resumes this block later; any other outcome, or a throw
+ * returns [COROUTINE_SUSPENDED] resumes this block later; any other outcome, or a throw
  * as a failure value, goes to [completion].
  */
 abstract class SuspendBlock(@JvmField val arity: Int, @JvmField val completion: Resumable?) : Resumable {
@@ -17,6 +19,6 @@ abstract class SuspendBlock(@JvmField val arity: Int, @JvmField val completion: 
         } catch (e: Throwable) {
             Result.failure<Any?>(e)
         }
-        if (outcome !== SuspendState.COROUTINE_SUSPENDED) completion?.resume(outcome)
+        if (outcome !== COROUTINE_SUSPENDED) completion?.resume(outcome)
     }
 }

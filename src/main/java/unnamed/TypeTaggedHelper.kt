@@ -18,6 +18,7 @@ import java.io.IOException
 import java.nio.channels.FileLock
 import java.util.Collections
 import java.util.concurrent.Executor
+import kotlin.jvm.internal.Reflection
 import kotlinx.coroutines.delay
 import org.json.JSONObject
 
@@ -196,13 +197,13 @@ open class TypeTaggedHelper(val type: kotlin.Byte) : ByteRangeCopier, SettingsJs
         when (type.toInt()) {
             22 -> {
                 val hexHash = this.hashCode().toString(16)
-                val kClass = ClassLookup.kotlinClassOf(Bundle::class.java)
-                return "CreationExtras.Key@" + hexHash + "<" + kClass.displayName() + ">"
+                val kClass = Reflection.getOrCreateKotlinClass(Bundle::class.java)
+                return "CreationExtras.Key@" + hexHash + "<" + kClass.simpleName + ">"
             }
             28 -> {
                 val hexHash = this.hashCode().toString(16)
-                val kClass = ClassLookup.kotlinClassOf(String::class.java)
-                return "CreationExtras.Key@" + hexHash + "<" + kClass.displayName() + ">"
+                val kClass = Reflection.getOrCreateKotlinClass(String::class.java)
+                return "CreationExtras.Key@" + hexHash + "<" + kClass.simpleName + ">"
             }
             else -> {
                 return super.toString()

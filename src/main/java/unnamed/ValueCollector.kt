@@ -2,5 +2,5 @@ package unnamed
 
 /** A flow collector: [j] emits one value, returning unit or the suspension marker. */
 interface ValueCollector {
-    fun j(value: Any?, continuation: vw): Any?
+    fun j(value: Any?, continuation: Resumable): Any?
 }

@@ -1,7 +1,7 @@
 package unnamed
 
 interface ch0 : FlowSource {
-    fun b(collector: dh0, continuation: vw): Any?
+    fun b(collector: ValueCollector, continuation: Resumable): Any?
 
     override fun collect(collector: ValueCollector, continuation: Resumable): Any? = b(collector, continuation)
 }

@@ -10,6 +10,6 @@ fun dm.g(element: Any?): Any? {
     return when {
         result.isClosed -> qp(result.exceptionOrNull())
         result.isFailure -> rp()
-        else -> ie2.a
+        else -> Unit
     }
 }

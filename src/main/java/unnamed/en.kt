@@ -4,7 +4,7 @@ package unnamed
  * The frame of [IndexingCollector.emitNewer]: keeps the value [o] while the emit downstream is
  * suspended, and on resume marks its label [r] and runs emitNewer again with [p] as the result.
  */
-class en(@JvmField val owner: IndexingCollector, completion: vw) : SuspendBlock(0, completion) {
+class en(@JvmField val owner: IndexingCollector, completion: Resumable) : SuspendBlock(0, completion) {
     @JvmField
     var p: Any? = null
 

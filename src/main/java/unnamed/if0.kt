@@ -5,6 +5,6 @@ class if0(@JvmField val b: wv0) {
     companion object {
         /** Returns the value of [self], or the suspension marker and resumes [continuation] with it later. */
         @JvmStatic
-        fun a(self: if0, continuation: vw): Any? = self.b.u(continuation)
+        fun a(self: if0, continuation: Resumable): Any? = self.b.u(continuation)
     }
 }

@@ -7,15 +7,15 @@ import kotlinx.coroutines.completeWith
  * transform on the current state, stores the new state and completes the update's deferred with it
  * (or with the transform's failure). It stops once the actor's count of pending updates falls to 0.
  */
-class lg0(private val actor: StoreActor, completion: vw?) : v82(2, completion), cm0 {
+class lg0(private val actor: StoreActor, completion: Resumable?) : v82(2, completion), cm0 {
     private var started = false
 
-    override fun g(value: Any?, completion: Any?): Any? = (k(completion as vw, value) as lg0).n(ie2.a)
+    override fun g(value: Any?, completion: Any?): Any? = (k(completion as Resumable, value) as lg0).n(Unit)
 
-    override fun k(completion: vw, value: Any?): vw = lg0(actor, completion)
+    override fun k(completion: Resumable, value: Any?): Resumable = lg0(actor, completion)
 
     override fun n(result: Any?): Any? {
-        lq2.o(result)
+        ResultChecks.throwOnFailure(result)
         if (started) return result
         started = true
         return AsyncSupport.start({ consume() }, this)
@@ -28,6 +28,6 @@ class lg0(private val actor: StoreActor, completion: vw?) : v82(2, completion), 
             outcome.onSuccess { actor.state.set(it) }
             update.ack.completeWith(outcome)
         } while (actor.r.a.decrementAndGet() != 0)
-        return ie2.a
+        return Unit
     }
 }

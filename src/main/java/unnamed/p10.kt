@@ -11,19 +11,19 @@ object p10 {
 
     /** Emits each element of [channel] to [collector] until it closes; with [consume] the channel is cancelled at the end. */
     @JvmStatic
-    fun o(collector: dh0, channel: ReceiveChannel<Any?>, consume: Boolean, continuation: vw): Any? =
+    fun o(collector: ValueCollector, channel: ReceiveChannel<Any?>, consume: Boolean, continuation: Resumable): Any? =
         AsyncSupport.start({
             try {
                 for (element in channel) AsyncSupport.call { collector.j(element, it) }
             } finally {
                 if (consume) channel.cancel()
             }
-            ie2.a
+            Unit
         }, continuation)
 
     /** [channel] as a flow that consumes it. */
     @JvmStatic
     fun n(channel: dm): ch0 = object : ch0 {
-        override fun b(collector: dh0, continuation: vw): Any? = o(collector, channel, true, continuation)
+        override fun b(collector: ValueCollector, continuation: Resumable): Any? = o(collector, channel, true, continuation)
     }
 }

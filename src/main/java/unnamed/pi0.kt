@@ -4,7 +4,7 @@ package unnamed
  * The frame of [IndexingCollector.j] kind 1: on resume it stores the result in [o], marks its
  * label [q] and runs j again (the value is not read on resume).
  */
-class pi0(@JvmField val owner: IndexingCollector, completion: vw) : SuspendBlock(0, completion) {
+class pi0(@JvmField val owner: IndexingCollector, completion: Resumable) : SuspendBlock(0, completion) {
     @JvmField
     var o: Any? = null
 

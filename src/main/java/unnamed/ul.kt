@@ -23,6 +23,6 @@ object ul {
 
     /** withContext: runs [block] in [context] and returns its value, or the suspension marker. */
     @JvmStatic
-    fun A(context: CoroutineContext, block: cm0, continuation: vw): Any? =
+    fun A(context: CoroutineContext, block: cm0, continuation: Resumable): Any? =
         AsyncSupport.start({ withContext(context) { AsyncSupport.call { block.g(this, it) } } }, continuation)
 }

@@ -9,5 +9,5 @@ class v20(scope: ux, initial: Any?) {
     val l = StoreActor(scope, h)
 
     /** Reads the store: gives the current state without suspending. */
-    fun b(continuation: vw): Any? = h.n()
+    fun b(continuation: Resumable): Any? = h.n()
 }

@@ -14,7 +14,7 @@ class xe0(@JvmField val d: Context) {
     val a = AppData(d)
 
     /** Writes the logcat output (kind 6) zipped to [file]; a failure to write is an IOException. */
-    fun a(file: File, continuation: vw): Any? = AsyncSupport.start({
+    fun a(file: File, continuation: Resumable): Any? = AsyncSupport.start({
         withContext(Dispatchers.IO) {
             val logs = AsyncSupport.call { MultiStepCoroutine(6.toByte(), null, j51()).g(this, it) }
             file.parentFile?.mkdirs()

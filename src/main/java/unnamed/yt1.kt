@@ -5,17 +5,17 @@ class yt1(
     @JvmField val receiver: l21,
     @JvmField val scope: ux,
     @JvmField val block: cm0,
-    completion: vw?
+    completion: Resumable?
 ) : v82(2, completion), cm0 {
     @JvmField
     var invoked = false
 
-    override fun g(value: Any?, completion: Any?): Any? = k(completion as vw, value).let { (it as yt1).n(ie2.a) }
+    override fun g(value: Any?, completion: Any?): Any? = k(completion as Resumable, value).let { (it as yt1).n(Unit) }
 
-    override fun k(completion: vw, value: Any?): vw = yt1(receiver, scope, block, completion)
+    override fun k(completion: Resumable, value: Any?): Resumable = yt1(receiver, scope, block, completion)
 
     override fun n(result: Any?): Any? {
-        lq2.o(result)
+        ResultChecks.throwOnFailure(result)
         if (invoked) return result
         invoked = true
         return block.g(scope, this)

@@ -111,7 +111,7 @@ class FirebaseSupportTest {
         assertTrue(assertThrows(RuntimeException::class.java) { fs.getService(ModelSupport::class.java) }.message!!.startsWith("Cannot create"))
         val holder = fs.get() as ExecutorHolder
         assertTrue(holder.executor !== (fs.get() as ExecutorHolder).executor)
-        assertSame(UnitValue.INSTANCE, fs.closeResource(holder))
+        assertSame(Unit, fs.closeResource(holder))
         assertTrue(holder.executor.isShutdown)
         val start = fs.elapsedTime()
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2))

@@ -2,6 +2,7 @@ package unnamed
 
 import android.net.Uri
 import android.view.MotionEvent
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class RuntimeTest {
-    private val suspended = SuspendState.COROUTINE_SUSPENDED
+    private val suspended = COROUTINE_SUSPENDED
     private val scope = CoroutineScope(Dispatchers.Unconfined)
     private val done = Done()
     private val down = Downstream()
@@ -33,20 +34,20 @@ class RuntimeTest {
     /** Suspends on every value until [release] resumes it. */
     private class Downstream : ValueCollector {
         val got = ArrayList<Any?>()
-        var pending: vw? = null
-        override fun j(value: Any?, continuation: vw): Any? {
+        var pending: Resumable? = null
+        override fun j(value: Any?, continuation: Resumable): Any? {
             got.add(value)
             pending = continuation
-            return SuspendState.COROUTINE_SUSPENDED
+            return COROUTINE_SUSPENDED
         }
-        fun release() = pending!!.let { pending = null; it.resume(ie2.a) }
+        fun release() = pending!!.let { pending = null; it.resume(Unit) }
     }
 
     private fun action(body: (Any?, Any?, Any?) -> Any?) = object : FlowAction {
         override fun d(first: Any?, second: Any?, completion: Any?) = body(first, second, completion)
     }
 
-    private val tenfold = action { c, v, k -> (c as ValueCollector).j(v as Int * 10, k as vw) }
+    private val tenfold = action { c, v, k -> (c as ValueCollector).j(v as Int * 10, k as Resumable) }
 
     private fun channelOf(vararg values: Any?): dm = Channel<Any?>(Channel.UNLIMITED).apply { values.forEach { trySend(it) }; close() }
 
@@ -56,7 +57,7 @@ class RuntimeTest {
         val collector = IndexingCollector(down, counter)
         for (v in listOf("a", "b", "c")) { assertSame(suspended, collector.j(v, done)); down.release() }
         assertEquals(listOf(0 to "a", 1 to "b", 2 to "c"), down.got.map { (it as ws0).a to it.b })
-        assertSame(ie2.a, done.result)
+        assertSame(Unit, done.result)
         counter.n = Int.MAX_VALUE
         collector.j("d", done)
         down.release()
@@ -67,12 +68,12 @@ class RuntimeTest {
     fun newerIndexOnlyMovesTheCounterAfterDownstreamResumes() {
         val counter = bt1().apply { n = 3 }
         val collector = IndexingCollector(counter, down)
-        assertSame(ie2.a, collector.j(ws0(3, "x"), done))
+        assertSame(Unit, collector.j(ws0(3, "x"), done))
         assertSame(suspended, collector.j(ws0(4, "y"), done))
         assertEquals(listOf("y") to 3, down.got to counter.n)
         down.release()
         assertEquals(4, counter.n)
-        assertSame(ie2.a, done.result)
+        assertSame(Unit, done.result)
     }
 
     @Test
@@ -83,7 +84,7 @@ class RuntimeTest {
         assertNull(done.result)
         down.release()
         assertEquals(listOf(1, 3, 6), down.got)
-        assertSame(UnitValue.INSTANCE, done.result)
+        assertSame(Unit, done.result)
     }
 
     @Test
@@ -99,7 +100,7 @@ class RuntimeTest {
 
     @Test
     fun invokerKind0AwaitsTheStoreAndKind1ReturnsWhatIf0Gives() {
-        assertSame(ie2.a, CoroutineInvoker(v20(scope, "s"), null).d(1, 2, done))
+        assertSame(Unit, CoroutineInvoker(v20(scope, "s"), null).d(1, 2, done))
         val pending = CompletableDeferred<Any?>()
         assertSame(suspended, CoroutineInvoker(3, null).d(if0(pending), "unused", done))
         pending.complete("r")
@@ -115,7 +116,7 @@ class RuntimeTest {
         assertSame(suspended, MultiStepCoroutine(p10.n(channelOf(1, 2)), null, gc { it as Int * 10 }).g(down, done))
         down.release(); down.release()
         assertEquals(listOf(10, 20), down.got)
-        assertSame(ie2.a, done.result)
+        assertSame(Unit, done.result)
     }
 
     @Test
@@ -124,7 +125,7 @@ class RuntimeTest {
         assertSame(suspended, MultiStepCoroutine(down, flow, null, 2).g(scope, done))
         down.release(); down.release()
         assertEquals(listOf(10, 20), down.got)
-        assertSame(ie2.a, done.result)
+        assertSame(Unit, done.result)
     }
 
     @Test
@@ -134,8 +135,8 @@ class RuntimeTest {
         assertSame(suspended, MultiStepCoroutine(action { a, b, k -> call = listOf(a, b, k); suspended }, first, null, 5).g("v", done))
         assertEquals(listOf(first, "v"), call.take(2))
         assertNull(done.result)
-        (call[2] as vw).resume("ignored")
-        assertSame(ie2.a, done.result)
+        (call[2] as Resumable).resume("ignored")
+        assertSame(Unit, done.result)
     }
 
     @Test
@@ -148,7 +149,7 @@ class RuntimeTest {
         assertSame(suspended, MultiStepCoroutine(out, kind1, null, 10).g(scope, done))
         source.trySend("a"); source.trySend("b"); source.close()
         assertEquals(listOf("a", "b"), sink.a)
-        assertSame(ie2.a, done.result)
+        assertSame(Unit, done.result)
         assertFalse(out.isClosedForSend)
         job.complete()
         assertTrue(out.isClosedForSend)
@@ -162,6 +163,6 @@ class RuntimeTest {
         val kind7 = MultiStepCoroutine(i81(registry), uri, event, null)
         assertSame(suspended, MultiStepCoroutine(l21(), kind7, null, 9).g(scope, done))
         assertEquals(uri to event, registry.a.tryReceive().getOrNull())
-        assertSame(ie2.a, done.result)
+        assertSame(Unit, done.result)
     }
 }

@@ -55,11 +55,11 @@ class StorageTest {
 
     @Test
     fun malformedBytesAndUnsetValuesAreCorruption() {
-        val malformed = assertThrows(DataCorruptedException::class.java) { read(byteArrayOf(0x0A, 5, 0x0A)) }
+        val malformed = assertThrows(StoreCorruptionException::class.java) { read(byteArrayOf(0x0A, 5, 0x0A)) }
         assertEquals("Unable to parse preferences proto.", malformed.message)
         assertTrue(malformed.cause is ProtoParseException)
         // An entry with a key and no value.
-        val unset = assertThrows(DataCorruptedException::class.java) { read(byteArrayOf(0x0A, 3, 0x0A, 1, 0x61)) }
+        val unset = assertThrows(StoreCorruptionException::class.java) { read(byteArrayOf(0x0A, 3, 0x0A, 1, 0x61)) }
         assertEquals("Value case is null.", unset.message)
     }
 

@@ -1,6 +1,0 @@
-package unnamed;
-
-/** The "no value" result. */
-public enum VoidResult {
-    INSTANCE
-}

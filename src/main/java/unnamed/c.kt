@@ -1,6 +1,0 @@
-package unnamed
-
-object c {
-    @JvmStatic
-    fun l(message: String): Nothing = Failures.illegalState(message)
-}

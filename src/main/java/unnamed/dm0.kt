@@ -1,3 +1,0 @@
-package unnamed
-
-typealias dm0 = FlowAction

@@ -1,6 +1,0 @@
-package unnamed
-
-object ie2 {
-    @JvmField
-    val a: Any = VoidResult.INSTANCE
-}

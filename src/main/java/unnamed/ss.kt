@@ -1,5 +1,0 @@
-package unnamed
-
-object ss {
-    fun c(t: Throwable): String = t.stackTraceToString()
-}

@@ -1,7 +1,9 @@
 package unnamed
 
+import kotlinx.coroutines.channels.ProducerScope
+
 /** A collector that sends each value to the channel of [producer]. */
-class ChannelCollector(@JvmField val producer: ChannelProducer) : ValueCollector {
+class ChannelCollector(@JvmField val producer: ProducerScope<Any?>) : ValueCollector {
     override fun j(value: Any?, continuation: Resumable): Any? =
         AsyncSupport.start({ producer.send(value); Unit }, continuation)
 }

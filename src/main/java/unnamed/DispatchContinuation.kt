@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlinx.coroutines.channels.ProducerScope
 
 /**
  * Two-argument suspend block that forwards the flow in scope through action into either a
@@ -28,7 +29,7 @@ class DispatchContinuation(
         return when (mode) {
             0.toByte() -> (createCopy(completion as Resumable, value as ValueCollector) as DispatchContinuation)
                 .resumeWith(Unit)
-            else -> (createCopy(completion as Resumable, value as ChannelProducer) as DispatchContinuation)
+            else -> (createCopy(completion as Resumable, value as ProducerScope<Any?>) as DispatchContinuation)
                 .resumeWith(Unit)
         }
     }
@@ -63,7 +64,7 @@ class DispatchContinuation(
                         return COROUTINE_SUSPENDED
                     }
                 } else {
-                    val producer = input as ChannelProducer
+                    val producer = input as ProducerScope<Any?>
                     val channelCollector = ChannelCollector(producer)
                     val block = CollectBlock(action, channelCollector, null, 5.toByte())
                     started = true

@@ -8,6 +8,7 @@ import java.io.IOException
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 import kotlin.jvm.internal.Reflection
+import okhttp3.Protocol
 
 /**
  * One class backs many small callback interfaces; kind only changes toString, where 22 and 24 give
@@ -352,16 +353,16 @@ open class FirebaseSupport(@JvmField val kind: Byte) : MenuCallback, ResetListen
         }
 
         @JvmStatic
-        fun parseProtocol(protocol: String): NetworkProtocol? {
+        fun parseProtocol(protocol: String): Protocol? {
             // All matches are exact except HTTP/3, which accepts any string starting with "h3".
             return when {
-                protocol == "http/1.0" -> NetworkProtocol.HTTP_1_0
-                protocol == "http/1.1" -> NetworkProtocol.HTTP_1_1
-                protocol == "h2_prior_knowledge" -> NetworkProtocol.H2_PRIOR_KNOWLEDGE
-                protocol == "h2" -> NetworkProtocol.HTTP_2
-                protocol == "spdy/3.1" -> NetworkProtocol.SPDY_3
-                protocol == "quic" -> NetworkProtocol.QUIC
-                protocol.startsWith("h3", false) -> NetworkProtocol.HTTP_3
+                protocol == "http/1.0" -> Protocol.HTTP_1_0
+                protocol == "http/1.1" -> Protocol.HTTP_1_1
+                protocol == "h2_prior_knowledge" -> Protocol.H2_PRIOR_KNOWLEDGE
+                protocol == "h2" -> Protocol.HTTP_2
+                protocol == "spdy/3.1" -> Protocol.SPDY_3
+                protocol == "quic" -> Protocol.QUIC
+                protocol.startsWith("h3", false) -> Protocol.HTTP_3
                 else -> { throw IOException("Unexpected protocol: $protocol"); null }
             }
         }

@@ -12,6 +12,13 @@ import java.io.IOException
 import java.io.InputStreamReader
 import java.util.Stack
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.ClosedSendChannelException
 
 /**
  * Suspend block whose body is selected by [kind]; [subject], [receiver] and [argument]
@@ -98,7 +105,7 @@ class MultiStepCoroutine : v82, cm0 {
                 return copy
             }
             1 -> {
-                val copy = MultiStepCoroutine(receiver as pv0, captured as cm0, completion, 1.toByte())
+                val copy = MultiStepCoroutine(receiver as Job, captured as cm0, completion, 1.toByte())
                 copy.subject = value
                 return copy
             }
@@ -125,7 +132,7 @@ class MultiStepCoroutine : v82, cm0 {
             }
             7 -> return MultiStepCoroutine(subject as i81, receiver as Uri, captured as InputEvent, completion)
             8 -> {
-                val copy = MultiStepCoroutine(receiver as dm, captured as vi1, completion, 8.toByte())
+                val copy = MultiStepCoroutine(receiver as Channel<Any?>, captured as vi1, completion, 8.toByte())
                 copy.subject = value
                 return copy
             }
@@ -137,7 +144,7 @@ class MultiStepCoroutine : v82, cm0 {
             else -> {
                 // Every kind not matched above is rebuilt as kind 10, so it keeps running the last
                 // branch of n.
-                val copy = MultiStepCoroutine(receiver as dm, captured as cm0, completion, 10.toByte())
+                val copy = MultiStepCoroutine(receiver as Channel<Any?>, captured as cm0, completion, 10.toByte())
                 copy.subject = value
                 return copy
             }
@@ -188,7 +195,7 @@ class MultiStepCoroutine : v82, cm0 {
                 } else {
                     ResultChecks.throwOnFailure(result)
                     val state = this.subject as a32
-                    (this.receiver as pv0).w(s(6.toByte(), state))
+                    (this.receiver as Job).invokeOnCompletion(s(6.toByte(), state))
                     val block = captured as cm0
                     this.invoked = true
                     if (block.g(state, this) === suspended) {
@@ -199,7 +206,7 @@ class MultiStepCoroutine : v82, cm0 {
             }
             2 -> {
                 var outcome: Any? = unit
-                val scope = this.subject as ux?
+                val scope = this.subject as CoroutineScope?
                 if (this.invoked) {
                     if (this.invoked) {
                         ResultChecks.throwOnFailure(result)
@@ -215,7 +222,7 @@ class MultiStepCoroutine : v82, cm0 {
                     // instance while suspended.
                     this.subject = null
                     this.invoked = true
-                    val emitted = p10.o(collector, context, true, this)
+                    val emitted = ChannelFlows.emitAll(collector, context, true, this)
                     // Any result other than the suspension marker is reported as unit.
                     if ((if (emitted !== suspended) unit else emitted) === suspended) {
                         outcome = suspended
@@ -235,28 +242,28 @@ class MultiStepCoroutine : v82, cm0 {
                     error("call to 'resume' before 'invoke' with coroutine")
                 } else {
                     ResultChecks.throwOnFailure(result)
-                    val scope = this.subject as ux
-                    val deferred = p10.b()
+                    val scope = this.subject as CoroutineScope
+                    val deferred = CompletableDeferred<Any?>()
                     val producer = channelFlow.h.n()
-                    val element = o91(captured as cm0, deferred, producer, scope.i())
+                    val element = o91(captured as cm0, deferred, producer, scope.coroutineContext)
                     val channel = channelFlow.l
-                    val sendResult = (channel.q as dm).g(element)
-                    // A qp result rethrows its cause, or a vr error when the channel closed
-                    // without one.
-                    if (sendResult is qp) {
+                    val sendResult = channel.q.trySendResult(element)
+                    // A ClosedResult rethrows its cause, or a ClosedSendChannelException when the
+                    // channel closed without one.
+                    if (sendResult is ClosedResult) {
                         val cause = sendResult.a
-                        throw cause ?: vr("Channel was closed normally")
+                        throw cause ?: ClosedSendChannelException("Channel was closed normally")
                     }
-                    // Any result other than qp or rp counts as accepted. Only then is the element
-                    // awaited.
-                    if (sendResult !is rp) {
+                    // Any result other than ClosedResult or FailedResult counts as accepted. Only
+                    // then is the element awaited.
+                    if (sendResult !is FailedResult) {
                         // The first pending element starts the consumer.
-                        if ((channel.r as lc).a.getAndIncrement() == 0) {
-                            ul.r(channel.o as ux, null, null, lg0(channel, null), 3)
+                        if (channel.r.a.getAndIncrement() == 0) {
+                            CoroutineBuilders.launch(channel.o, null, null, lg0(channel, null), 3)
                         }
                         this.invoked = true
                         // The deferred's value becomes the return value of this block.
-                        var awaited = deferred.u(this)
+                        var awaited = deferred.await(this)
                         if (awaited === suspended) {
                             awaited = suspended
                         }
@@ -376,7 +383,7 @@ class MultiStepCoroutine : v82, cm0 {
                 return outcome
             }
             6 -> {
-                val scope = this.subject as ux?
+                val scope = this.subject as CoroutineScope?
                 val e: Exception
                 if (this.invoked) {
                     if (!this.invoked) {
@@ -393,13 +400,13 @@ class MultiStepCoroutine : v82, cm0 {
                     }
                 } else {
                     ResultChecks.throwOnFailure(result)
-                    val waiter: wv0
+                    val waiter: Deferred<Any?>
                     val reader: BufferedReader
                     try {
                         // The waiter from ul.d is awaited only after all output has been read from
                         // the process.
                         val process = Runtime.getRuntime().exec(j51.b)
-                        waiter = ul.d(scope!!, i51(0.toByte(), null, process))
+                        waiter = CoroutineBuilders.async(scope!!, i51(0.toByte(), null, process))
                         val inputStream = process.inputStream
                         reader = BufferedReader(InputStreamReader(inputStream, Charsets.UTF_8), 8192)
                     } catch (e1: Exception) {
@@ -429,7 +436,7 @@ class MultiStepCoroutine : v82, cm0 {
                         this.subject = null
                         this.receiver = output
                         this.invoked = true
-                        if (waiter.u(this) === suspended) {
+                        if (waiter.await(this) === suspended) {
                             return suspended
                         }
                         return output
@@ -472,8 +479,8 @@ class MultiStepCoroutine : v82, cm0 {
                     }
                 } else {
                     ResultChecks.throwOnFailure(result)
-                    val scope = this.subject as ux
-                    val flow = p10.n(this.receiver as dm)
+                    val scope = this.subject as CoroutineScope
+                    val flow = ChannelFlows.consumeAsFlow(this.receiver as Channel<Any?>)
                     val collector = ec(captured as vi1, scope, 4.toByte())
                     this.invoked = true
                     if (flow.b(collector, this) === suspended) {
@@ -493,12 +500,11 @@ class MultiStepCoroutine : v82, cm0 {
                     }
                 } else {
                     ResultChecks.throwOnFailure(result)
-                    val scope = this.subject as ux
-                    r70.a
-                    val context = o61.a.r
+                    val scope = this.subject as CoroutineScope
+                    val context = Dispatchers.Main.immediate
                     val block = yt1(this.receiver as l21, scope, captured as cm0, null)
                     this.invoked = true
-                    if (ul.A(context, block, this) === suspended) {
+                    if (CoroutineBuilders.withContext(context, block, this) === suspended) {
                         outcome = suspended
                     }
                 }
@@ -515,8 +521,8 @@ class MultiStepCoroutine : v82, cm0 {
                     }
                 } else {
                     ResultChecks.throwOnFailure(result)
-                    val scope = this.subject as ux
-                    val state = a32(scope, this.receiver as dm)
+                    val scope = this.subject as CoroutineScope
+                    val state = a32(scope, this.receiver as Channel<Any?>)
                     val block = captured as cm0
                     this.invoked = true
                     if (block.g(state, this) === suspended) {

@@ -20,6 +20,8 @@ import java.util.Collections
 import java.util.concurrent.Executor
 import kotlin.jvm.internal.Reflection
 import kotlinx.coroutines.delay
+import okhttp3.ResponseBody
+import okio.Buffer
 import org.json.JSONObject
 
 // Type-tagged boilerplate helper
@@ -164,9 +166,9 @@ open class TypeTaggedHelper(val type: kotlin.Byte) : ByteRangeCopier, SettingsJs
     override fun processResource(o: Any?): Any? {
         when (type.toInt()) {
             1 -> {
-                val body = o as ResponseContent
+                val body = o as ResponseBody
                 try {
-                    val buffer = ContentBuffer()
+                    val buffer = Buffer()
                     body.source().readAll(buffer)
                     return BufferedContent(body.contentType(), body.contentLength(), buffer)
                 } finally {
@@ -174,7 +176,7 @@ open class TypeTaggedHelper(val type: kotlin.Byte) : ByteRangeCopier, SettingsJs
                 }
             }
             else -> {
-                val tab = o as ResponseContent
+                val tab = o as ResponseBody
                 tab.close()
                 return null
             }

@@ -1,7 +1,9 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+
 /** A store of one state whose updates go one at a time through a writer running in [scope]. */
-class v20(scope: ux, initial: Any?) {
+class v20(scope: CoroutineScope, initial: Any?) {
     @JvmField
     val h = StoreState(initial)
 

@@ -1,9 +1,11 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+
 /** Suspend block that runs [block] with the scope [scope] for [receiver] and returns its value. */
 class yt1(
     @JvmField val receiver: l21,
-    @JvmField val scope: ux,
+    @JvmField val scope: CoroutineScope,
     @JvmField val block: cm0,
     completion: Resumable?
 ) : v82(2, completion), cm0 {

@@ -8,6 +8,7 @@ import java.util.concurrent.Executor
 import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Protocol
 import okhttp3.ResponseBody
 import okhttp3.ResponseBody.Companion.asResponseBody
 import okio.Buffer
@@ -143,8 +144,8 @@ class FirebaseSupportTest {
 
     @Test
     fun parseProtocolMatchesEachProtocol() {
-        for (protocol in NetworkProtocol.values()) assertSame(protocol, FirebaseSupport.parseProtocol(protocol.toString()))
-        assertSame(NetworkProtocol.HTTP_3, FirebaseSupport.parseProtocol("h3-29"))
+        for (protocol in Protocol.values()) assertSame(protocol, FirebaseSupport.parseProtocol(protocol.toString()))
+        assertSame(Protocol.HTTP_3, FirebaseSupport.parseProtocol("h3-29"))
         assertThrows(IOException::class.java) { FirebaseSupport.parseProtocol("h4") }
     }
 

@@ -49,7 +49,7 @@ class RuntimeTest {
 
     private val tenfold = action { c, v, k -> (c as ValueCollector).j(v as Int * 10, k as Resumable) }
 
-    private fun channelOf(vararg values: Any?): dm = Channel<Any?>(Channel.UNLIMITED).apply { values.forEach { trySend(it) }; close() }
+    private fun channelOf(vararg values: Any?): Channel<Any?> = Channel<Any?>(Channel.UNLIMITED).apply { values.forEach { trySend(it) }; close() }
 
     @Test
     fun withIndexNumbersValuesAndFailsOnOverflow() {
@@ -79,7 +79,7 @@ class RuntimeTest {
     @Test
     fun mode0ReducesValuesAsTheyCome() {
         val adding = action { a, b, _ -> a as Int + b as Int }
-        assertSame(suspended, DispatchContinuation(p10.n(channelOf(1, 2, 3)), adding, done, 0).call(down, done))
+        assertSame(suspended, DispatchContinuation(ChannelFlows.consumeAsFlow(channelOf(1, 2, 3)), adding, done, 0).call(down, done))
         down.release(); down.release()
         assertNull(done.result)
         down.release()
@@ -90,7 +90,7 @@ class RuntimeTest {
     @Test
     fun mode1SendsWhatTheActionSendsIntoTheProducerChannel() {
         val upstream = Channel<Any?>(Channel.UNLIMITED)
-        val out = hp(DispatchContinuation(p10.n(upstream), tenfold, done, 1)).h(scope)
+        val out = hp(DispatchContinuation(ChannelFlows.consumeAsFlow(upstream), tenfold, done, 1)).h(scope)
         upstream.trySend(1); upstream.trySend(2)
         assertEquals(listOf(10, 20), List(2) { out.tryReceive().getOrNull() })
         assertFalse(out.tryReceive().isClosed)
@@ -113,7 +113,7 @@ class RuntimeTest {
 
     @Test
     fun kind0CollectsUpstreamThroughTheTransform() {
-        assertSame(suspended, MultiStepCoroutine(p10.n(channelOf(1, 2)), null, gc { it as Int * 10 }).g(down, done))
+        assertSame(suspended, MultiStepCoroutine(ChannelFlows.consumeAsFlow(channelOf(1, 2)), null, gc { it as Int * 10 }).g(down, done))
         down.release(); down.release()
         assertEquals(listOf(10, 20), down.got)
         assertSame(Unit, done.result)
@@ -121,7 +121,7 @@ class RuntimeTest {
 
     @Test
     fun kind2EmitsTheChannelFlowDownstream() {
-        val flow = hp(DispatchContinuation(p10.n(channelOf(1, 2)), tenfold, done, 1))
+        val flow = hp(DispatchContinuation(ChannelFlows.consumeAsFlow(channelOf(1, 2)), tenfold, done, 1))
         assertSame(suspended, MultiStepCoroutine(down, flow, null, 2).g(scope, done))
         down.release(); down.release()
         assertEquals(listOf(10, 20), down.got)

@@ -91,7 +91,7 @@ class StorageTest {
     fun consumerHandlesPendingUpdatesInOrder() = runBlocking {
         val store = v20(this, "")
         val acks = List(2) { CompletableDeferred<Any?>() }
-        "ab".forEachIndexed { i, c -> store.l.q.g(o91(adding(c), acks[i], "", coroutineContext)) }
+        "ab".forEachIndexed { i, c -> store.l.q.trySendResult(o91(adding(c), acks[i], "", coroutineContext)) }
         store.l.r.a.set(2)
         AsyncSupport.call { lg0(store.l, null).g(this, it) }
         assertEquals(listOf("a", "ab"), acks.map { it.await() })

@@ -1,4 +1,4 @@
 package unnamed
 
 /** The result of an offer that was not taken. */
-open class rp
+open class FailedResult

@@ -1,4 +1,4 @@
 package unnamed
 
 /** The result of an offer to a closed channel, with the cause it was closed with. */
-class qp(@JvmField val a: Throwable?) : rp()
+class ClosedResult(@JvmField val a: Throwable?) : FailedResult()

@@ -1,3 +1,0 @@
-package unnamed
-
-typealias NetworkProtocol = okhttp3.Protocol

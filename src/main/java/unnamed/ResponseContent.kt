@@ -1,3 +1,0 @@
-package unnamed
-
-typealias ResponseContent = okhttp3.ResponseBody

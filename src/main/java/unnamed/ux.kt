@@ -1,8 +1,0 @@
-package unnamed
-
-import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.CoroutineScope
-
-typealias ux = CoroutineScope
-
-fun ux.i(): CoroutineContext = coroutineContext

@@ -10,7 +10,7 @@ object ChannelFlows {
     fun emitAll(collector: ValueCollector, channel: ReceiveChannel<Any?>, consume: Boolean, continuation: Resumable): Any? =
         AsyncSupport.start({
             try {
-                for (element in channel) AsyncSupport.call { collector.j(element, it) }
+                for (element in channel) AsyncSupport.call { collector.emit(element, it) }
             } finally {
                 if (consume) channel.cancel()
             }
@@ -19,8 +19,8 @@ object ChannelFlows {
 
     /** [channel] as a flow that consumes it. */
     @JvmStatic
-    fun consumeAsFlow(channel: Channel<Any?>): ch0 = object : ch0 {
-        override fun b(collector: ValueCollector, continuation: Resumable): Any? = emitAll(collector, channel, true, continuation)
+    fun consumeAsFlow(channel: Channel<Any?>): FlowSource = object : FlowSource {
+        override fun collect(collector: ValueCollector, continuation: Resumable): Any? = emitAll(collector, channel, true, continuation)
     }
 }
 

@@ -28,7 +28,7 @@ class CollectBlock(
         ResultChecks.throwOnFailure(result)
         if (!started) {
             started = true
-            if (action.d(collector, value, this) == COROUTINE_SUSPENDED) {
+            if (action.call(collector, value, this) == COROUTINE_SUSPENDED) {
                 return COROUTINE_SUSPENDED
             }
         }

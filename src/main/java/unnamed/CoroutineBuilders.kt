@@ -14,20 +14,20 @@ import kotlinx.coroutines.withContext as withContextIn
 object CoroutineBuilders {
     /** launch; bit 1 of [defaults] stands for the default context, bit 2 for the default start. */
     @JvmStatic
-    fun launch(scope: CoroutineScope, context: CoroutineContext?, start: CoroutineStart?, block: cm0, defaults: Int): Job =
+    fun launch(scope: CoroutineScope, context: CoroutineContext?, start: CoroutineStart?, block: BinaryFunction, defaults: Int): Job =
         scope.launchIn(
             if (defaults and 1 != 0) EmptyCoroutineContext else context!!,
             if (defaults and 2 != 0) CoroutineStart.DEFAULT else start!!
-        ) { AsyncSupport.call { block.g(this, it) } }
+        ) { AsyncSupport.call { block.call(this, it) } }
 
     /** async. */
     @JvmStatic
-    fun async(scope: CoroutineScope, block: cm0): Deferred<Any?> = scope.asyncIn { AsyncSupport.call { block.g(this, it) } }
+    fun async(scope: CoroutineScope, block: BinaryFunction): Deferred<Any?> = scope.asyncIn { AsyncSupport.call { block.call(this, it) } }
 
     /** withContext: runs [block] in [context] and returns its value, or the suspension marker. */
     @JvmStatic
-    fun withContext(context: CoroutineContext, block: cm0, continuation: Resumable): Any? =
-        AsyncSupport.start({ withContextIn(context) { AsyncSupport.call { block.g(this, it) } } }, continuation)
+    fun withContext(context: CoroutineContext, block: BinaryFunction, continuation: Resumable): Any? =
+        AsyncSupport.start({ withContextIn(context) { AsyncSupport.call { block.call(this, it) } } }, continuation)
 }
 
 /** Awaits the value, for a block of the project's runtime. */

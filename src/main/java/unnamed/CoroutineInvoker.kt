@@ -3,7 +3,7 @@ package unnamed
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /** Three-argument suspend block whose body is selected by [kind]. */
-class CoroutineInvoker : v82, FlowAction {
+class CoroutineInvoker : SuspendBlock, FlowAction {
     @JvmField
     var invoked = false
 
@@ -14,7 +14,7 @@ class CoroutineInvoker : v82, FlowAction {
     var subject: Any? = null
 
     /**
-     * Gives kind 1 for any arity, though d always builds kind 1 with arity 3.
+     * Gives kind 1 for any arity, though call always builds kind 1 with arity 3.
      */
     constructor(arity: Int, completion: Resumable?) : super(arity, completion) {
         kind = 1
@@ -29,19 +29,19 @@ class CoroutineInvoker : v82, FlowAction {
      * Builds a fresh instance for each call so invoked is never shared. Kind 0 ignores both
      * arguments, and kind 1 keeps only first.
      */
-    public override fun d(first: Any?, second: Any?, completion: Any?): Any? {
+    public override fun call(first: Any?, second: Any?, completion: Any?): Any? {
         val unit = Unit
         return when (kind.toInt()) {
-            0 -> CoroutineInvoker(this.subject as v20, completion as Resumable).n(unit)
+            0 -> CoroutineInvoker(this.subject as v20, completion as Resumable).resumeWith(unit)
             else -> {
                 val invoker = CoroutineInvoker(3, completion as Resumable)
                 invoker.subject = first
-                invoker.n(unit)
+                invoker.resumeWith(unit)
             }
         }
     }
 
-    public override fun n(result: Any?): Any? {
+    public override fun resumeWith(result: Any?): Any? {
         val suspended = COROUTINE_SUSPENDED
         when (kind.toInt()) {
             0 -> {

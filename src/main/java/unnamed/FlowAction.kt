@@ -2,5 +2,5 @@ package unnamed
 
 /** Starts a block of two arguments with a completion; returns its outcome or the suspension marker. */
 interface FlowAction {
-    fun d(first: Any?, second: Any?, completion: Any?): Any?
+    fun call(first: Any?, second: Any?, completion: Any?): Any?
 }

@@ -5,6 +5,6 @@ object FlowOps {
     @JvmStatic
     fun collectInScope(source: FlowSource, block: BinaryFunction, continuation: Resumable): Any? =
         source.collect(object : ValueCollector {
-            override fun j(value: Any?, continuation: Resumable): Any? = block.call(value, continuation)
+            override fun emit(value: Any?, continuation: Resumable): Any? = block.call(value, continuation)
         }, continuation)
 }

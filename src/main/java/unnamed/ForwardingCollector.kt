@@ -10,10 +10,10 @@ class ForwardingCollector(
     @JvmField val downstream: ValueCollector,
     @JvmField val kind: Byte
 ) : ValueCollector {
-    override fun j(value: Any?, continuation: Resumable): Any? = AsyncSupport.start({
+    override fun emit(value: Any?, continuation: Resumable): Any? = AsyncSupport.start({
         val previous = holder.value
-        holder.value = if (previous === AsyncSupport.NULL_VALUE) value else AsyncSupport.call { action.d(previous, value, it) }
-        AsyncSupport.call { downstream.j(holder.value, it) }
+        holder.value = if (previous === AsyncSupport.NULL_VALUE) value else AsyncSupport.call { action.call(previous, value, it) }
+        AsyncSupport.call { downstream.emit(holder.value, it) }
         Unit
     }, continuation)
 }

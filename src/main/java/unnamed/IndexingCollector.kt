@@ -66,7 +66,7 @@ class IndexingCollector : ValueCollector {
                 val item = indexed.b
                 frame.o = indexed
                 frame.r = 1
-                val emitted = this.downstream.j(item, frame)
+                val emitted = this.downstream.emit(item, frame)
                 val suspended = COROUTINE_SUSPENDED
                 if (emitted === suspended) {
                     return suspended
@@ -77,7 +77,7 @@ class IndexingCollector : ValueCollector {
         return Unit
     }
 
-    override fun j(value: Any?, continuation: Resumable): Any? {
+    override fun emit(value: Any?, continuation: Resumable): Any? {
         when (this.kind.toInt()) {
             0 -> return emitNewer(value as ws0, continuation)
             else -> {
@@ -108,7 +108,7 @@ class IndexingCollector : ValueCollector {
                     }
                     val indexed = ws0(index, value)
                     frame.q = 1
-                    val emitted = this.downstream.j(indexed, frame)
+                    val emitted = this.downstream.emit(indexed, frame)
                     val suspended = COROUTINE_SUSPENDED
                     if (emitted === suspended) {
                         return suspended

@@ -24,17 +24,17 @@ import kotlinx.coroutines.channels.ClosedSendChannelException
  * Suspend block whose body is selected by [kind]; [subject], [receiver] and [argument]
  * hold the values it works on and the state kept across suspension.
  */
-class MultiStepCoroutine : v82, cm0 {
+class MultiStepCoroutine : SuspendBlock, BinaryFunction {
     /**
-     * Set just before the one call that can suspend, so the next n() call for this instance only
-     * checks the result it is resumed with.
+     * Set just before the one call that can suspend, so the next resumeWith call for this instance
+     * only checks the result it is resumed with.
      */
     @JvmField
     var invoked = false
 
     /**
-     * Selects both the copy built in k and the body run in n. Values 0 to 9 have their own
-     * branches, and any other value runs the last branch.
+     * Selects both the copy built in createCopy and the body run in resumeWith. Values 0 to 9 have
+     * their own branches, and any other value runs the last branch.
      */
     @JvmField
     val kind: Byte
@@ -52,7 +52,7 @@ class MultiStepCoroutine : v82, cm0 {
     @JvmField
     var subject: Any? = null
 
-    constructor(flow: ch0, completion: Resumable?, target: gc) : super(2, completion) {
+    constructor(flow: FlowSource, completion: Resumable?, target: gc) : super(2, completion) {
         kind = 0
         receiver = flow
         argument = target
@@ -73,7 +73,7 @@ class MultiStepCoroutine : v82, cm0 {
     }
 
     /**
-     * Kind 7 keeps the measurement in subject, so k rebuilds this kind from subject rather than
+     * Kind 7 keeps the measurement in subject, so createCopy rebuilds this kind from subject rather than
      * from the incoming value.
      */
     constructor(measurement: i81, uri: Uri, event: InputEvent, completion: Resumable?) : super(2, completion) {
@@ -87,25 +87,25 @@ class MultiStepCoroutine : v82, cm0 {
      * Builds a fresh instance bound to completion and value, then runs its first step with unit as
      * the result.
      */
-    public override fun g(value: Any?, completion: Any?): Any? {
+    public override fun call(value: Any?, completion: Any?): Any? {
         val unit = Unit
-        return (k(completion as Resumable, value) as MultiStepCoroutine).n(unit)
+        return (createCopy(completion as Resumable, value) as MultiStepCoroutine).resumeWith(unit)
     }
 
     /**
      * Always returns a new instance rather than reusing this, so every invocation starts with
      * invoked false and its own state. Most kinds store value in subject; kinds 4 and 7 drop it.
      */
-    public override fun k(completion: Resumable, value: Any?): Resumable {
+    public override fun createCopy(completion: Resumable, value: Any?): Resumable {
         val captured = argument
         when (kind.toInt()) {
             0 -> {
-                val copy = MultiStepCoroutine(receiver as ch0, completion, captured as gc)
+                val copy = MultiStepCoroutine(receiver as FlowSource, completion, captured as gc)
                 copy.subject = value
                 return copy
             }
             1 -> {
-                val copy = MultiStepCoroutine(receiver as Job, captured as cm0, completion, 1.toByte())
+                val copy = MultiStepCoroutine(receiver as Job, captured as BinaryFunction, completion, 1.toByte())
                 copy.subject = value
                 return copy
             }
@@ -115,7 +115,7 @@ class MultiStepCoroutine : v82, cm0 {
                 return copy
             }
             3 -> {
-                val copy = MultiStepCoroutine(receiver as v20, captured as cm0, completion, 3.toByte())
+                val copy = MultiStepCoroutine(receiver as v20, captured as BinaryFunction, completion, 3.toByte())
                 copy.subject = value
                 return copy
             }
@@ -137,14 +137,14 @@ class MultiStepCoroutine : v82, cm0 {
                 return copy
             }
             9 -> {
-                val copy = MultiStepCoroutine(receiver as l21, captured as cm0, completion, 9.toByte())
+                val copy = MultiStepCoroutine(receiver as l21, captured as BinaryFunction, completion, 9.toByte())
                 copy.subject = value
                 return copy
             }
             else -> {
                 // Every kind not matched above is rebuilt as kind 10, so it keeps running the last
-                // branch of n.
-                val copy = MultiStepCoroutine(receiver as Channel<Any?>, captured as cm0, completion, 10.toByte())
+                // branch of resumeWith.
+                val copy = MultiStepCoroutine(receiver as Channel<Any?>, captured as BinaryFunction, completion, 10.toByte())
                 copy.subject = value
                 return copy
             }
@@ -153,9 +153,10 @@ class MultiStepCoroutine : v82, cm0 {
 
     /**
      * Runs one step. On the first call a branch does its work, sets invoked and makes the call
-     * that may suspend. On resumption it only passes result to lq2.o and returns.
+     * that may suspend. On resumption it only passes result to ResultChecks.throwOnFailure and
+     * returns.
      */
-    public override fun n(result: Any?): Any? {
+    public override fun resumeWith(result: Any?): Any? {
         val unit = Unit
         val captured = argument
         val suspended = COROUTINE_SUSPENDED
@@ -172,12 +173,12 @@ class MultiStepCoroutine : v82, cm0 {
                 } else {
                     ResultChecks.throwOnFailure(result)
                     val collector = this.subject as ValueCollector
-                    val flow = this.receiver as ch0
+                    val flow = this.receiver as FlowSource
                     val wrapper = ec(collector, captured as gc, 0.toByte())
-                    // Set before flow.b so that, if it suspends, the resumed call takes the first
+                    // Set before flow.collect so that, if it suspends, the resumed call takes the first
                     // branch instead of collecting again.
                     this.invoked = true
-                    if (flow.b(wrapper, this) === suspended) {
+                    if (flow.collect(wrapper, this) === suspended) {
                         outcome = suspended
                     }
                 }
@@ -196,9 +197,9 @@ class MultiStepCoroutine : v82, cm0 {
                     ResultChecks.throwOnFailure(result)
                     val state = this.subject as a32
                     (this.receiver as Job).invokeOnCompletion(s(6.toByte(), state))
-                    val block = captured as cm0
+                    val block = captured as BinaryFunction
                     this.invoked = true
-                    if (block.g(state, this) === suspended) {
+                    if (block.call(state, this) === suspended) {
                         outcome = suspended
                     }
                 }
@@ -245,7 +246,7 @@ class MultiStepCoroutine : v82, cm0 {
                     val scope = this.subject as CoroutineScope
                     val deferred = CompletableDeferred<Any?>()
                     val producer = channelFlow.h.n()
-                    val element = o91(captured as cm0, deferred, producer, scope.coroutineContext)
+                    val element = o91(captured as BinaryFunction, deferred, producer, scope.coroutineContext)
                     val channel = channelFlow.l
                     val sendResult = channel.q.trySendResult(element)
                     // A ClosedResult rethrows its cause, or a ClosedSendChannelException when the
@@ -376,7 +377,7 @@ class MultiStepCoroutine : v82, cm0 {
                     val block = this.receiver as FlowAction
                     val first = captured as `in`
                     this.invoked = true
-                    if (block.d(first, value, this) === suspended) {
+                    if (block.call(first, value, this) === suspended) {
                         outcome = suspended
                     }
                 }
@@ -403,8 +404,8 @@ class MultiStepCoroutine : v82, cm0 {
                     val waiter: Deferred<Any?>
                     val reader: BufferedReader
                     try {
-                        // The waiter from ul.d is awaited only after all output has been read from
-                        // the process.
+                        // The waiter from CoroutineBuilders.async is awaited only after all output
+                        // has been read from the process.
                         val process = Runtime.getRuntime().exec(j51.b)
                         waiter = CoroutineBuilders.async(scope!!, i51(0.toByte(), null, process))
                         val inputStream = process.inputStream
@@ -483,7 +484,7 @@ class MultiStepCoroutine : v82, cm0 {
                     val flow = ChannelFlows.consumeAsFlow(this.receiver as Channel<Any?>)
                     val collector = ec(captured as vi1, scope, 4.toByte())
                     this.invoked = true
-                    if (flow.b(collector, this) === suspended) {
+                    if (flow.collect(collector, this) === suspended) {
                         outcome = suspended
                     }
                 }
@@ -502,7 +503,7 @@ class MultiStepCoroutine : v82, cm0 {
                     ResultChecks.throwOnFailure(result)
                     val scope = this.subject as CoroutineScope
                     val context = Dispatchers.Main.immediate
-                    val block = yt1(this.receiver as l21, scope, captured as cm0, null)
+                    val block = yt1(this.receiver as l21, scope, captured as BinaryFunction, null)
                     this.invoked = true
                     if (CoroutineBuilders.withContext(context, block, this) === suspended) {
                         outcome = suspended
@@ -523,9 +524,9 @@ class MultiStepCoroutine : v82, cm0 {
                     ResultChecks.throwOnFailure(result)
                     val scope = this.subject as CoroutineScope
                     val state = a32(scope, this.receiver as Channel<Any?>)
-                    val block = captured as cm0
+                    val block = captured as BinaryFunction
                     this.invoked = true
-                    if (block.g(state, this) === suspended) {
+                    if (block.call(state, this) === suspended) {
                         outcome = suspended
                     }
                 }

@@ -1,6 +1,6 @@
 package unnamed
 
-/** A flow collector: [j] emits one value, returning unit or the suspension marker. */
+/** A flow collector: [emit] sends one value, returning unit or the suspension marker. */
 interface ValueCollector {
-    fun j(value: Any?, continuation: Resumable): Any?
+    fun emit(value: Any?, continuation: Resumable): Any?
 }

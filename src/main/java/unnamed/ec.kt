@@ -5,9 +5,9 @@ package unnamed
  * the collector [a]; kind 4 hands each value to [a] (a [vi1]) for the scope [b].
  */
 class ec(@JvmField val a: Any?, @JvmField val b: Any?, @JvmField val kind: Byte) : ValueCollector {
-    override fun j(value: Any?, continuation: Resumable): Any? {
+    override fun emit(value: Any?, continuation: Resumable): Any? {
         return when (kind.toInt()) {
-            0 -> (a as ValueCollector).j((b as gc).a.apply2(value), continuation)
+            0 -> (a as ValueCollector).emit((b as gc).a.apply2(value), continuation)
             else -> {
                 (a as vi1).a.add(value)
                 Unit

@@ -7,14 +7,14 @@ import kotlinx.coroutines.completeWith
  * transform on the current state, stores the new state and completes the update's deferred with it
  * (or with the transform's failure). It stops once the actor's count of pending updates falls to 0.
  */
-class lg0(private val actor: StoreActor, completion: Resumable?) : v82(2, completion), cm0 {
+class lg0(private val actor: StoreActor, completion: Resumable?) : SuspendBlock(2, completion), BinaryFunction {
     private var started = false
 
-    override fun g(value: Any?, completion: Any?): Any? = (k(completion as Resumable, value) as lg0).n(Unit)
+    override fun call(value: Any?, completion: Any?): Any? = (createCopy(completion as Resumable, value) as lg0).resumeWith(Unit)
 
-    override fun k(completion: Resumable, value: Any?): Resumable = lg0(actor, completion)
+    override fun createCopy(completion: Resumable, value: Any?): Resumable = lg0(actor, completion)
 
-    override fun n(result: Any?): Any? {
+    override fun resumeWith(result: Any?): Any? {
         ResultChecks.throwOnFailure(result)
         if (started) return result
         started = true
@@ -24,7 +24,7 @@ class lg0(private val actor: StoreActor, completion: Resumable?) : v82(2, comple
     private suspend fun consume(): Any? {
         do {
             val update = actor.q.receive() as o91
-            val outcome = runCatching { AsyncSupport.call { update.transform.g(actor.state.n(), it) } }
+            val outcome = runCatching { AsyncSupport.call { update.transform.call(actor.state.n(), it) } }
             outcome.onSuccess { actor.state.set(it) }
             update.ack.completeWith(outcome)
         } while (actor.r.a.decrementAndGet() != 0)

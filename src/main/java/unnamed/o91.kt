@@ -5,7 +5,7 @@ import kotlinx.coroutines.CompletableDeferred
 
 /** An update sent to a store's actor: [transform] makes the new state, which completes [ack]. */
 class o91(
-    @JvmField val transform: cm0,
+    @JvmField val transform: BinaryFunction,
     @JvmField val ack: CompletableDeferred<Any?>,
     @JvmField val lastState: Any?,
     @JvmField val callerContext: CoroutineContext

@@ -14,6 +14,6 @@ class pi0(@JvmField val owner: IndexingCollector, completion: Resumable) : Suspe
     override fun resumeWith(result: Any?): Any? {
         o = result
         q = q or Int.MIN_VALUE
-        return owner.j(null, this)
+        return owner.emit(null, this)
     }
 }

@@ -16,7 +16,7 @@ class xe0(@JvmField val d: Context) {
     /** Writes the logcat output (kind 6) zipped to [file]; a failure to write is an IOException. */
     fun a(file: File, continuation: Resumable): Any? = AsyncSupport.start({
         withContext(Dispatchers.IO) {
-            val logs = AsyncSupport.call { MultiStepCoroutine(6.toByte(), null, j51()).g(this, it) }
+            val logs = AsyncSupport.call { MultiStepCoroutine(6.toByte(), null, j51()).call(this, it) }
             file.parentFile?.mkdirs()
             ZipOutputStream(FileOutputStream(file)).use { zip ->
                 zip.putNextEntry(ZipEntry("logcat.txt"))

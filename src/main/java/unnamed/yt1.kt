@@ -6,20 +6,20 @@ import kotlinx.coroutines.CoroutineScope
 class yt1(
     @JvmField val receiver: l21,
     @JvmField val scope: CoroutineScope,
-    @JvmField val block: cm0,
+    @JvmField val block: BinaryFunction,
     completion: Resumable?
-) : v82(2, completion), cm0 {
+) : SuspendBlock(2, completion), BinaryFunction {
     @JvmField
     var invoked = false
 
-    override fun g(value: Any?, completion: Any?): Any? = k(completion as Resumable, value).let { (it as yt1).n(Unit) }
+    override fun call(value: Any?, completion: Any?): Any? = createCopy(completion as Resumable, value).let { (it as yt1).resumeWith(Unit) }
 
-    override fun k(completion: Resumable, value: Any?): Resumable = yt1(receiver, scope, block, completion)
+    override fun createCopy(completion: Resumable, value: Any?): Resumable = yt1(receiver, scope, block, completion)
 
-    override fun n(result: Any?): Any? {
+    override fun resumeWith(result: Any?): Any? {
         ResultChecks.throwOnFailure(result)
         if (invoked) return result
         invoked = true
-        return block.g(scope, this)
+        return block.call(scope, this)
     }
 }

@@ -35,7 +35,7 @@ class RuntimeTest {
     private class Downstream : ValueCollector {
         val got = ArrayList<Any?>()
         var pending: Resumable? = null
-        override fun j(value: Any?, continuation: Resumable): Any? {
+        override fun emit(value: Any?, continuation: Resumable): Any? {
             got.add(value)
             pending = continuation
             return COROUTINE_SUSPENDED
@@ -44,10 +44,10 @@ class RuntimeTest {
     }
 
     private fun action(body: (Any?, Any?, Any?) -> Any?) = object : FlowAction {
-        override fun d(first: Any?, second: Any?, completion: Any?) = body(first, second, completion)
+        override fun call(first: Any?, second: Any?, completion: Any?) = body(first, second, completion)
     }
 
-    private val tenfold = action { c, v, k -> (c as ValueCollector).j(v as Int * 10, k as Resumable) }
+    private val tenfold = action { c, v, k -> (c as ValueCollector).emit(v as Int * 10, k as Resumable) }
 
     private fun channelOf(vararg values: Any?): Channel<Any?> = Channel<Any?>(Channel.UNLIMITED).apply { values.forEach { trySend(it) }; close() }
 
@@ -55,21 +55,21 @@ class RuntimeTest {
     fun withIndexNumbersValuesAndFailsOnOverflow() {
         val counter = bt1()
         val collector = IndexingCollector(down, counter)
-        for (v in listOf("a", "b", "c")) { assertSame(suspended, collector.j(v, done)); down.release() }
+        for (v in listOf("a", "b", "c")) { assertSame(suspended, collector.emit(v, done)); down.release() }
         assertEquals(listOf(0 to "a", 1 to "b", 2 to "c"), down.got.map { (it as ws0).a to it.b })
         assertSame(Unit, done.result)
         counter.n = Int.MAX_VALUE
-        collector.j("d", done)
+        collector.emit("d", done)
         down.release()
-        assertEquals("Index overflow has happened", assertThrows(ArithmeticException::class.java) { collector.j("e", done) }.message)
+        assertEquals("Index overflow has happened", assertThrows(ArithmeticException::class.java) { collector.emit("e", done) }.message)
     }
 
     @Test
     fun newerIndexOnlyMovesTheCounterAfterDownstreamResumes() {
         val counter = bt1().apply { n = 3 }
         val collector = IndexingCollector(counter, down)
-        assertSame(Unit, collector.j(ws0(3, "x"), done))
-        assertSame(suspended, collector.j(ws0(4, "y"), done))
+        assertSame(Unit, collector.emit(ws0(3, "x"), done))
+        assertSame(suspended, collector.emit(ws0(4, "y"), done))
         assertEquals(listOf("y") to 3, down.got to counter.n)
         down.release()
         assertEquals(4, counter.n)
@@ -100,20 +100,20 @@ class RuntimeTest {
 
     @Test
     fun invokerKind0AwaitsTheStoreAndKind1ReturnsWhatIf0Gives() {
-        assertSame(Unit, CoroutineInvoker(v20(scope, "s"), null).d(1, 2, done))
+        assertSame(Unit, CoroutineInvoker(v20(scope, "s"), null).call(1, 2, done))
         val pending = CompletableDeferred<Any?>()
-        assertSame(suspended, CoroutineInvoker(3, null).d(if0(pending), "unused", done))
+        assertSame(suspended, CoroutineInvoker(3, null).call(if0(pending), "unused", done))
         pending.complete("r")
         assertEquals("r", done.result)
         val failing = CompletableDeferred<Any?>()
-        CoroutineInvoker(3, null).d(if0(failing), null, done)
+        CoroutineInvoker(3, null).call(if0(failing), null, done)
         failing.completeExceptionally(IllegalStateException("no"))
         assertEquals("no", (done.result as Result<*>).exceptionOrNull()!!.message)
     }
 
     @Test
     fun kind0CollectsUpstreamThroughTheTransform() {
-        assertSame(suspended, MultiStepCoroutine(ChannelFlows.consumeAsFlow(channelOf(1, 2)), null, gc { it as Int * 10 }).g(down, done))
+        assertSame(suspended, MultiStepCoroutine(ChannelFlows.consumeAsFlow(channelOf(1, 2)), null, gc { it as Int * 10 }).call(down, done))
         down.release(); down.release()
         assertEquals(listOf(10, 20), down.got)
         assertSame(Unit, done.result)
@@ -122,7 +122,7 @@ class RuntimeTest {
     @Test
     fun kind2EmitsTheChannelFlowDownstream() {
         val flow = hp(DispatchContinuation(ChannelFlows.consumeAsFlow(channelOf(1, 2)), tenfold, done, 1))
-        assertSame(suspended, MultiStepCoroutine(down, flow, null, 2).g(scope, done))
+        assertSame(suspended, MultiStepCoroutine(down, flow, null, 2).call(scope, done))
         down.release(); down.release()
         assertEquals(listOf(10, 20), down.got)
         assertSame(Unit, done.result)
@@ -132,7 +132,7 @@ class RuntimeTest {
     fun kind5HandsItsArgumentAndValueToTheBlock() {
         val first = `in`()
         var call = emptyList<Any?>()
-        assertSame(suspended, MultiStepCoroutine(action { a, b, k -> call = listOf(a, b, k); suspended }, first, null, 5).g("v", done))
+        assertSame(suspended, MultiStepCoroutine(action { a, b, k -> call = listOf(a, b, k); suspended }, first, null, 5).call("v", done))
         assertEquals(listOf(first, "v"), call.take(2))
         assertNull(done.result)
         (call[2] as Resumable).resume("ignored")
@@ -146,7 +146,7 @@ class RuntimeTest {
         val job = Job()
         val sink = vi1()
         val kind1 = MultiStepCoroutine(job, MultiStepCoroutine(source, sink, null, 8), null, 1)
-        assertSame(suspended, MultiStepCoroutine(out, kind1, null, 10).g(scope, done))
+        assertSame(suspended, MultiStepCoroutine(out, kind1, null, 10).call(scope, done))
         source.trySend("a"); source.trySend("b"); source.close()
         assertEquals(listOf("a", "b"), sink.a)
         assertSame(Unit, done.result)
@@ -161,7 +161,7 @@ class RuntimeTest {
         val uri = Uri.parse("content://host/1")
         val event = MotionEvent.obtain(0, 0, 0, 0f, 0f, 0)
         val kind7 = MultiStepCoroutine(i81(registry), uri, event, null)
-        assertSame(suspended, MultiStepCoroutine(l21(), kind7, null, 9).g(scope, done))
+        assertSame(suspended, MultiStepCoroutine(l21(), kind7, null, 9).call(scope, done))
         assertEquals(uri to event, registry.a.tryReceive().getOrNull())
         assertSame(Unit, done.result)
     }

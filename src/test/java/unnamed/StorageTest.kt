@@ -33,8 +33,8 @@ class StorageTest {
 
     private fun read(bytes: ByteArray) = FileInputStream(file(bytes)).use { serializer.readPreferences(it) }
 
-    private fun adding(text: Char) = object : cm0 {
-        override fun g(value: Any?, completion: Any?): Any? = "$value$text"
+    private fun adding(text: Char) = object : BinaryFunction {
+        override fun call(value: Any?, completion: Any?): Any? = "$value$text"
     }
 
     @Test
@@ -83,7 +83,7 @@ class StorageTest {
     fun updateGivesTheNewStateWhichTheStoreHolds() = runBlocking {
         val store = v20(this, "")
         val update = MultiStepCoroutine(store, adding('a'), null, 3.toByte())
-        assertEquals("a", AsyncSupport.call { update.g(this, it) })
+        assertEquals("a", AsyncSupport.call { update.call(this, it) })
         assertEquals("a", store.h.n())
     }
 
@@ -93,7 +93,7 @@ class StorageTest {
         val acks = List(2) { CompletableDeferred<Any?>() }
         "ab".forEachIndexed { i, c -> store.l.q.trySendResult(o91(adding(c), acks[i], "", coroutineContext)) }
         store.l.r.a.set(2)
-        AsyncSupport.call { lg0(store.l, null).g(this, it) }
+        AsyncSupport.call { lg0(store.l, null).call(this, it) }
         assertEquals(listOf("a", "ab"), acks.map { it.await() })
         assertEquals("ab", store.h.n())
     }

@@ -135,7 +135,7 @@ class AppTest {
     }
 
     private fun logMail() = runBlocking {
-        AsyncSupport.call { MultiStepCoroutine(4.toByte(), null, xe0(app)).g(null, it) }
+        AsyncSupport.call { MultiStepCoroutine(4.toByte(), null, xe0(app)).call(null, it) }
     } as Intent
 
     @Test
@@ -173,7 +173,7 @@ class AppTest {
         val command = j51.b
         fun logcat(vararg line: String): String {
             j51.b = arrayOf(*line)
-            return runBlocking { AsyncSupport.call { MultiStepCoroutine(6.toByte(), null, j51()).g(this, it) } } as String
+            return runBlocking { AsyncSupport.call { MultiStepCoroutine(6.toByte(), null, j51()).call(this, it) } } as String
         }
         try {
             assertEquals("collected\n", logcat("echo", "collected"))

@@ -1,12 +1,20 @@
-// Stands in for androidx.preference.EditTextPreference (AndroidX, not served here): g0 is its text.
+// Stands in for androidx.preference.EditTextPreference (AndroidX, not served here).
 package androidx.preference;
 
 import android.content.Context;
 
 public class EditTextPreference extends Preference {
-    public String g0;
+    private String text;
 
     public EditTextPreference(Context context) {
         super(context);
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
     }
 }

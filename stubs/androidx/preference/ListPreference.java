@@ -1,4 +1,4 @@
-// Stands in for androidx.preference.ListPreference (AndroidX, not served here): F() is its value.
+// Stands in for androidx.preference.ListPreference (AndroidX, not served here).
 package androidx.preference;
 
 import android.content.Context;
@@ -14,7 +14,7 @@ public class ListPreference extends Preference {
         this.value = value;
     }
 
-    public String F() {
+    public String getValue() {
         return value;
     }
 }

@@ -1,12 +1,16 @@
-// Stands in for androidx.preference.Preference (AndroidX, not served here): a settings row; n is its context.
+// Stands in for androidx.preference.Preference (AndroidX, not served here): a settings row.
 package androidx.preference;
 
 import android.content.Context;
 
 public class Preference {
-    public final Context n;
+    private final Context context;
 
     public Preference(Context context) {
-        n = context;
+        this.context = context;
+    }
+
+    public Context getContext() {
+        return context;
     }
 }

@@ -1,4 +1,4 @@
 package unnamed
 
 /** The result of an offer to a closed channel, with the cause it was closed with. */
-class ClosedResult(@JvmField val a: Throwable?) : FailedResult()
+class ClosedResult(@JvmField val cause: Throwable?) : FailedResult()

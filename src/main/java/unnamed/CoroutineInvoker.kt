@@ -20,9 +20,9 @@ class CoroutineInvoker : SuspendBlock, FlowAction {
         kind = 1
     }
 
-    constructor(channelFlow: v20, completion: Resumable?) : super(3, completion) {
+    constructor(store: StateStore, completion: Resumable?) : super(3, completion) {
         kind = 0
-        subject = channelFlow
+        subject = store
     }
 
     /**
@@ -32,7 +32,7 @@ class CoroutineInvoker : SuspendBlock, FlowAction {
     public override fun call(first: Any?, second: Any?, completion: Any?): Any? {
         val unit = Unit
         return when (kind.toInt()) {
-            0 -> CoroutineInvoker(this.subject as v20, completion as Resumable).resumeWith(unit)
+            0 -> CoroutineInvoker(this.subject as StateStore, completion as Resumable).resumeWith(unit)
             else -> {
                 val invoker = CoroutineInvoker(3, completion as Resumable)
                 invoker.subject = first
@@ -53,11 +53,11 @@ class CoroutineInvoker : SuspendBlock, FlowAction {
                     ResultChecks.throwOnFailure(result)
                 } else {
                     ResultChecks.throwOnFailure(result)
-                    val channelFlow = this.subject as v20
+                    val store = this.subject as StateStore
                     this.invoked = true
-                    // The value produced by channelFlow.b is discarded; kind 0 always completes
+                    // The value produced by store.read is discarded; kind 0 always completes
                     // with unit.
-                    if (channelFlow.b(this) === suspended) {
+                    if (store.read(this) === suspended) {
                         return suspended
                     }
                 }
@@ -74,10 +74,11 @@ class CoroutineInvoker : SuspendBlock, FlowAction {
                     }
                 } else {
                     ResultChecks.throwOnFailure(outcome)
-                    val state = this.subject as if0
+                    val state = this.subject as PendingValue
                     this.invoked = true
-                    // Kind 1 returns whatever if0.a produces, including the suspension marker.
-                    outcome = if0.a(state, this)
+                    // Kind 1 returns whatever PendingValue.await produces, including the suspension
+                    // marker.
+                    outcome = PendingValue.await(state, this)
                     if (outcome === suspended) {
                         outcome = suspended
                     }

@@ -135,7 +135,7 @@ public final class DispatchingAction implements ObjectFunction {
             case 9: {
                 String text = (String) target;
                 GeoDataExtra extra = (GeoDataExtra) value;
-                IntSparseArray dataMap = extra.a;
+                IntSparseArray dataMap = extra.parameters;
                 // Reads any earlier value under key 21; a slot marked DELETED counts as absent.
                 int index = SortedIntArrays.binarySearch(dataMap.size, 21, dataMap.keys);
                 Object deleted = IntSparseArray.DELETED;

@@ -15,40 +15,41 @@ class IndexingCollector : ValueCollector {
     val kind: Byte
 
     @JvmField
-    val counter: bt1
+    val counter: IndexCounter
 
     @JvmField
     val downstream: ValueCollector
 
-    constructor(counter: bt1, downstream: ValueCollector) {
+    constructor(counter: IndexCounter, downstream: ValueCollector) {
         kind = 0
         this.counter = counter
         this.downstream = downstream
     }
 
-    constructor(downstream: ValueCollector, counter: bt1) {
+    constructor(downstream: ValueCollector, counter: IndexCounter) {
         kind = 1
         this.downstream = downstream
         this.counter = counter
     }
 
     /**
-     * Forwards only values whose index is greater than counter.n, and records the index only after
-     * downstream accepts. With n = 3, index 3 is dropped and index 4 is forwarded, leaving n = 4.
+     * Forwards only values whose index is greater than counter.index, and records the index only
+     * after downstream accepts. With counter.index = 3, index 3 is dropped and index 4 is forwarded,
+     * leaving 4.
      */
-    fun emitNewer(value: ws0, continuation: Resumable): Any? {
+    fun emitNewer(value: IndexedValue<Any?>, continuation: Resumable): Any? {
         var indexed = value
-        val frame: en
+        val frame: EmitNewerFrame
         // A set high bit marks a frame being resumed. The bit is cleared and the frame reused;
         // otherwise a new frame wraps the caller.
-        if (continuation is en && (continuation.r and Int.MIN_VALUE) != 0) {
-            continuation.r = continuation.r - Int.MIN_VALUE
+        if (continuation is EmitNewerFrame && (continuation.label and Int.MIN_VALUE) != 0) {
+            continuation.label = continuation.label - Int.MIN_VALUE
             frame = continuation
         } else {
-            frame = en(this, continuation)
+            frame = EmitNewerFrame(this, continuation)
         }
-        val result = frame.p
-        val label = frame.r
+        val result = frame.result
+        val label = frame.label
         val counter = this.counter
         if (label != 0) {
             if (label != 1) {
@@ -57,21 +58,21 @@ class IndexingCollector : ValueCollector {
             }
             // Restores the value saved in the frame before suspension, so its index can be
             // recorded.
-            indexed = frame.o
+            indexed = frame.value
             ResultChecks.throwOnFailure(result)
-            counter.n = indexed.a
+            counter.index = indexed.index
         } else {
             ResultChecks.throwOnFailure(result)
-            if (indexed.a > counter.n) {
-                val item = indexed.b
-                frame.o = indexed
-                frame.r = 1
+            if (indexed.index > counter.index) {
+                val item = indexed.value
+                frame.value = indexed
+                frame.label = 1
                 val emitted = this.downstream.emit(item, frame)
                 val suspended = COROUTINE_SUSPENDED
                 if (emitted === suspended) {
                     return suspended
                 }
-                counter.n = indexed.a
+                counter.index = indexed.index
             }
         }
         return Unit
@@ -79,17 +80,17 @@ class IndexingCollector : ValueCollector {
 
     override fun emit(value: Any?, continuation: Resumable): Any? {
         when (this.kind.toInt()) {
-            0 -> return emitNewer(value as ws0, continuation)
+            0 -> return emitNewer(value as IndexedValue<Any?>, continuation)
             else -> {
-                val frame: pi0
-                if (continuation is pi0 && (continuation.q and Int.MIN_VALUE) != 0) {
-                    continuation.q = continuation.q - Int.MIN_VALUE
+                val frame: IndexFrame
+                if (continuation is IndexFrame && (continuation.label and Int.MIN_VALUE) != 0) {
+                    continuation.label = continuation.label - Int.MIN_VALUE
                     frame = continuation
                 } else {
-                    frame = pi0(this, continuation)
+                    frame = IndexFrame(this, continuation)
                 }
-                val result = frame.o
-                val label = frame.q
+                val result = frame.result
+                val label = frame.label
                 if (label != 0) {
                     if (label != 1) {
                         error("call to 'resume' before 'invoke' with coroutine")
@@ -99,15 +100,15 @@ class IndexingCollector : ValueCollector {
                 } else {
                     ResultChecks.throwOnFailure(result)
                     val counter = this.counter
-                    val index = counter.n
-                    // The counter is advanced before the check. When n is Int.MAX_VALUE it wraps
+                    val index = counter.index
+                    // The counter is advanced before the check. When the index is Int.MAX_VALUE it wraps
                     // to Int.MIN_VALUE, so the following call reads a negative index and throws.
-                    counter.n = index + 1
+                    counter.index = index + 1
                     if (index < 0) {
                         throw ArithmeticException("Index overflow has happened")
                     }
-                    val indexed = ws0(index, value)
-                    frame.q = 1
+                    val indexed = IndexedValue(index, value)
+                    frame.label = 1
                     val emitted = this.downstream.emit(indexed, frame)
                     val suspended = COROUTINE_SUSPENDED
                     if (emitted === suspended) {

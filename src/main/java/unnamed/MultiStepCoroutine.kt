@@ -52,7 +52,7 @@ class MultiStepCoroutine : SuspendBlock, BinaryFunction {
     @JvmField
     var subject: Any? = null
 
-    constructor(flow: FlowSource, completion: Resumable?, target: gc) : super(2, completion) {
+    constructor(flow: FlowSource, completion: Resumable?, target: ValueTransform) : super(2, completion) {
         kind = 0
         receiver = flow
         argument = target
@@ -76,7 +76,7 @@ class MultiStepCoroutine : SuspendBlock, BinaryFunction {
      * Kind 7 keeps the measurement in subject, so createCopy rebuilds this kind from subject rather than
      * from the incoming value.
      */
-    constructor(measurement: i81, uri: Uri, event: InputEvent, completion: Resumable?) : super(2, completion) {
+    constructor(measurement: MeasurementClient, uri: Uri, event: InputEvent, completion: Resumable?) : super(2, completion) {
         kind = 7
         subject = measurement
         receiver = uri
@@ -100,7 +100,7 @@ class MultiStepCoroutine : SuspendBlock, BinaryFunction {
         val captured = argument
         when (kind.toInt()) {
             0 -> {
-                val copy = MultiStepCoroutine(receiver as FlowSource, completion, captured as gc)
+                val copy = MultiStepCoroutine(receiver as FlowSource, completion, captured as ValueTransform)
                 copy.subject = value
                 return copy
             }
@@ -110,29 +110,29 @@ class MultiStepCoroutine : SuspendBlock, BinaryFunction {
                 return copy
             }
             2 -> {
-                val copy = MultiStepCoroutine(receiver as ValueCollector, captured as hp, completion, 2.toByte())
+                val copy = MultiStepCoroutine(receiver as ValueCollector, captured as ProducerFlow, completion, 2.toByte())
                 copy.subject = value
                 return copy
             }
             3 -> {
-                val copy = MultiStepCoroutine(receiver as v20, captured as BinaryFunction, completion, 3.toByte())
+                val copy = MultiStepCoroutine(receiver as StateStore, captured as BinaryFunction, completion, 3.toByte())
                 copy.subject = value
                 return copy
             }
-            4 -> return MultiStepCoroutine(4.toByte(), completion, captured as xe0)
+            4 -> return MultiStepCoroutine(4.toByte(), completion, captured as LogSender)
             5 -> {
                 val copy = MultiStepCoroutine(receiver as FlowAction, captured as `in`, completion, 5.toByte())
                 copy.subject = value
                 return copy
             }
             6 -> {
-                val copy = MultiStepCoroutine(6.toByte(), completion, captured as j51)
+                val copy = MultiStepCoroutine(6.toByte(), completion, captured as LogCatCollector)
                 copy.subject = value
                 return copy
             }
-            7 -> return MultiStepCoroutine(subject as i81, receiver as Uri, captured as InputEvent, completion)
+            7 -> return MultiStepCoroutine(subject as MeasurementClient, receiver as Uri, captured as InputEvent, completion)
             8 -> {
-                val copy = MultiStepCoroutine(receiver as Channel<Any?>, captured as vi1, completion, 8.toByte())
+                val copy = MultiStepCoroutine(receiver as Channel<Any?>, captured as ElementList, completion, 8.toByte())
                 copy.subject = value
                 return copy
             }
@@ -174,7 +174,7 @@ class MultiStepCoroutine : SuspendBlock, BinaryFunction {
                     ResultChecks.throwOnFailure(result)
                     val collector = this.subject as ValueCollector
                     val flow = this.receiver as FlowSource
-                    val wrapper = ec(collector, captured as gc, 0.toByte())
+                    val wrapper = OperatorCollector(collector, captured as ValueTransform, 0.toByte())
                     // Set before flow.collect so that, if it suspends, the resumed call takes the first
                     // branch instead of collecting again.
                     this.invoked = true
@@ -195,8 +195,8 @@ class MultiStepCoroutine : SuspendBlock, BinaryFunction {
                     }
                 } else {
                     ResultChecks.throwOnFailure(result)
-                    val state = this.subject as a32
-                    (this.receiver as Job).invokeOnCompletion(s(6.toByte(), state))
+                    val state = this.subject as ChannelProducerScope
+                    (this.receiver as Job).invokeOnCompletion(CloseChannelHandler(6.toByte(), state))
                     val block = captured as BinaryFunction
                     this.invoked = true
                     if (block.call(state, this) === suspended) {
@@ -218,7 +218,7 @@ class MultiStepCoroutine : SuspendBlock, BinaryFunction {
                 } else {
                     ResultChecks.throwOnFailure(result)
                     val collector = this.receiver as ValueCollector
-                    val context = (captured as hp).h(scope!!)
+                    val context = (captured as ProducerFlow).produceIn(scope!!)
                     // Cleared before the suspending call, so the scope is not referenced by this
                     // instance while suspended.
                     this.subject = null
@@ -232,7 +232,7 @@ class MultiStepCoroutine : SuspendBlock, BinaryFunction {
                 return outcome
             }
             3 -> {
-                val channelFlow = this.receiver as v20
+                val store = this.receiver as StateStore
                 if (this.invoked) {
                     if (this.invoked) {
                         ResultChecks.throwOnFailure(result)
@@ -245,22 +245,22 @@ class MultiStepCoroutine : SuspendBlock, BinaryFunction {
                     ResultChecks.throwOnFailure(result)
                     val scope = this.subject as CoroutineScope
                     val deferred = CompletableDeferred<Any?>()
-                    val producer = channelFlow.h.n()
-                    val element = o91(captured as BinaryFunction, deferred, producer, scope.coroutineContext)
-                    val channel = channelFlow.l
-                    val sendResult = channel.q.trySendResult(element)
+                    val producer = store.state.get()
+                    val element = UpdateMessage(captured as BinaryFunction, deferred, producer, scope.coroutineContext)
+                    val channel = store.actor
+                    val sendResult = channel.queue.trySendResult(element)
                     // A ClosedResult rethrows its cause, or a ClosedSendChannelException when the
                     // channel closed without one.
                     if (sendResult is ClosedResult) {
-                        val cause = sendResult.a
+                        val cause = sendResult.cause
                         throw cause ?: ClosedSendChannelException("Channel was closed normally")
                     }
                     // Any result other than ClosedResult or FailedResult counts as accepted. Only
                     // then is the element awaited.
                     if (sendResult !is FailedResult) {
                         // The first pending element starts the consumer.
-                        if (channel.r.a.getAndIncrement() == 0) {
-                            CoroutineBuilders.launch(channel.o, null, null, lg0(channel, null), 3)
+                        if (channel.pending.count.getAndIncrement() == 0) {
+                            CoroutineBuilders.launch(channel.scope, null, null, UpdateConsumer(channel, null), 3)
                         }
                         this.invoked = true
                         // The deferred's value becomes the return value of this block.
@@ -275,9 +275,9 @@ class MultiStepCoroutine : SuspendBlock, BinaryFunction {
                 return null
             }
             4 -> {
-                val sender = captured as xe0
-                val app = sender.a
-                val context = sender.d
+                val sender = captured as LogSender
+                val app = sender.appData
+                val context = sender.context
                 // Read once up front, because invoked is changed further down before the
                 // suspending call.
                 val resumed = this.invoked
@@ -295,10 +295,10 @@ class MultiStepCoroutine : SuspendBlock, BinaryFunction {
                 } else {
                     ResultChecks.throwOnFailure(result)
                     // Recipient, subject and body come from string resources. The subject is
-                    // formatted with the values of app.t and app.r.
+                    // formatted with the values of app.name and app.version.
                     val recipients = arrayOf(context.getString(2131820671))
-                    val subjectArg = app.t.getValue() as String
-                    val subjectLine = context.getString(2131820672, subjectArg, app.r.getValue() as String)
+                    val subjectArg = app.name.getValue() as String
+                    val subjectLine = context.getString(2131820672, subjectArg, app.version.getValue() as String)
                     val body = context.getString(2131820670)
                     intent = Intent("android.intent.action.SEND")
                     intent.type = "plain/text"
@@ -314,17 +314,17 @@ class MultiStepCoroutine : SuspendBlock, BinaryFunction {
                         val file = File(File(context.cacheDir, "export"), "logs.zip")
                         // The authority is the package name plus ".provider". It must match the
                         // FileProvider declared under that authority, or no URI can be built.
-                        fileUri = FileProvider.c(context, context.packageName + ".provider", file)
-                        // Saved before sender.a may suspend, so the resumed call can still attach
+                        fileUri = FileProvider.getUriForFile(context, context.packageName + ".provider", file)
+                        // Saved before sender.writeLogs may suspend, so the resumed call can still attach
                         // the file.
                         this.subject = intent
                         this.receiver = fileUri
                         this.invoked = true
-                        if (sender.a(file, this) === suspended) {
+                        if (sender.writeLogs(file, this) === suspended) {
                             return suspended
                         }
                     }
-                    // The attachment is added only after sender.a has finished writing. On
+                    // The attachment is added only after sender.writeLogs has finished writing. On
                     // IOException these lines are skipped and the mail is offered without an
                     // attachment.
                     intent.putExtra("android.intent.extra.STREAM", fileUri)
@@ -333,7 +333,7 @@ class MultiStepCoroutine : SuspendBlock, BinaryFunction {
                     intent.clipData = ClipData.newRawUri("", fileUri)
                     intent.addFlags(1)
                 } catch (e: IOException) {
-                    la2.a.c(e)
+                    AppLogger.instance.error(e)
                 }
                 // Offer the mail apps first, falling back to any app when none is installed.
                 val targets = Stack<Intent>()
@@ -406,27 +406,27 @@ class MultiStepCoroutine : SuspendBlock, BinaryFunction {
                     try {
                         // The waiter from CoroutineBuilders.async is awaited only after all output
                         // has been read from the process.
-                        val process = Runtime.getRuntime().exec(j51.b)
-                        waiter = CoroutineBuilders.async(scope!!, i51(0.toByte(), null, process))
+                        val process = Runtime.getRuntime().exec(LogCatCollector.command)
+                        waiter = CoroutineBuilders.async(scope!!, ProcessExitBlock(0.toByte(), null, process))
                         val inputStream = process.inputStream
                         reader = BufferedReader(InputStreamReader(inputStream, Charsets.UTF_8), 8192)
                     } catch (e1: Exception) {
-                        la2.a.d(e1, "LogCatCollector could not retrieve data.")
+                        AppLogger.instance.error(e1, "LogCatCollector could not retrieve data.")
                         // Failures are returned as "Error: " text instead of being thrown, so
                         // these paths always yield a String.
                         return "Error: " + e1.stackTraceToString()
                     }
                     val output: String
                     try {
-                        la2.a.a("Retrieving logcat output...")
+                        AppLogger.instance.info("Retrieving logcat output...")
                         output = reader.readText()
                     } catch (e1: Throwable) {
                         // Close the reader with the failure as cause, then report it.
                         try {
-                            dt.e(reader, e1)
+                            Closeables.closeFinally(reader, e1)
                             throw e1
                         } catch (e3: Exception) {
-                            la2.a.d(e3, "LogCatCollector could not retrieve data.")
+                            AppLogger.instance.error(e3, "LogCatCollector could not retrieve data.")
                             return "Error: " + e3.stackTraceToString()
                         }
                     }
@@ -445,7 +445,7 @@ class MultiStepCoroutine : SuspendBlock, BinaryFunction {
                         e = e1
                     }
                 }
-                la2.a.d(e, "LogCatCollector could not retrieve data.")
+                AppLogger.instance.error(e, "LogCatCollector could not retrieve data.")
                 return "Error: " + e.stackTraceToString()
             }
             7 -> {
@@ -459,11 +459,11 @@ class MultiStepCoroutine : SuspendBlock, BinaryFunction {
                     }
                 } else {
                     ResultChecks.throwOnFailure(result)
-                    val manager = (this.subject as i81).a
+                    val manager = (this.subject as MeasurementClient).manager
                     val uri = this.receiver as Uri
                     val event = captured as InputEvent
                     this.invoked = true
-                    if (manager.o(uri, event, this) === suspended) {
+                    if (manager.registerSource(uri, event, this) === suspended) {
                         outcome = suspended
                     }
                 }
@@ -482,7 +482,7 @@ class MultiStepCoroutine : SuspendBlock, BinaryFunction {
                     ResultChecks.throwOnFailure(result)
                     val scope = this.subject as CoroutineScope
                     val flow = ChannelFlows.consumeAsFlow(this.receiver as Channel<Any?>)
-                    val collector = ec(captured as vi1, scope, 4.toByte())
+                    val collector = OperatorCollector(captured as ElementList, scope, 4.toByte())
                     this.invoked = true
                     if (flow.collect(collector, this) === suspended) {
                         outcome = suspended
@@ -503,7 +503,7 @@ class MultiStepCoroutine : SuspendBlock, BinaryFunction {
                     ResultChecks.throwOnFailure(result)
                     val scope = this.subject as CoroutineScope
                     val context = Dispatchers.Main.immediate
-                    val block = yt1(this.receiver as l21, scope, captured as BinaryFunction, null)
+                    val block = ScopedBlock(this.receiver as l21, scope, captured as BinaryFunction, null)
                     this.invoked = true
                     if (CoroutineBuilders.withContext(context, block, this) === suspended) {
                         outcome = suspended
@@ -523,7 +523,7 @@ class MultiStepCoroutine : SuspendBlock, BinaryFunction {
                 } else {
                     ResultChecks.throwOnFailure(result)
                     val scope = this.subject as CoroutineScope
-                    val state = a32(scope, this.receiver as Channel<Any?>)
+                    val state = ChannelProducerScope(scope, this.receiver as Channel<Any?>)
                     val block = captured as BinaryFunction
                     this.invoked = true
                     if (block.call(state, this) === suspended) {

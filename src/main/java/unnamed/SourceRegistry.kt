@@ -4,12 +4,12 @@ import android.net.Uri
 import android.view.InputEvent
 import kotlinx.coroutines.channels.Channel
 
-/** The manager of an [i81]: each registration goes to whoever receives from [a]. */
+/** The manager of a [MeasurementClient]: each registration goes to whoever receives from [registrations]. */
 class SourceRegistry {
     @JvmField
-    val a: Channel<Any?> = Channel()
+    val registrations: Channel<Any?> = Channel()
 
     /** Hands (uri, event) on, suspending until it is taken. */
-    fun o(uri: Uri, event: InputEvent, continuation: Resumable): Any? =
-        AsyncSupport.start({ a.send(Pair(uri, event)); Unit }, continuation)
+    fun registerSource(uri: Uri, event: InputEvent, continuation: Resumable): Any? =
+        AsyncSupport.start({ registrations.send(Pair(uri, event)); Unit }, continuation)
 }

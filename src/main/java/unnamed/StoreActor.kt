@@ -4,13 +4,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 
 /**
- * A store's writer: updates queue in [q], [r] counts those not yet handled, and the consumer ([lg0])
- * runs in scope [o], changing [state].
+ * A store's writer: updates wait in [queue], [pending] counts those not yet handled, and the
+ * consumer ([UpdateConsumer]) runs in [scope], changing [state].
  */
-class StoreActor(@JvmField val o: CoroutineScope, @JvmField val state: StoreState) {
+class StoreActor(@JvmField val scope: CoroutineScope, @JvmField val state: StoreState) {
     @JvmField
-    val q: Channel<Any?> = Channel(Channel.UNLIMITED)
+    val queue: Channel<Any?> = Channel(Channel.UNLIMITED)
 
     @JvmField
-    val r = lc()
+    val pending = PendingCount()
 }

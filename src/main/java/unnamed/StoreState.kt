@@ -5,7 +5,7 @@ class StoreState(initial: Any?) {
     @Volatile
     private var value: Any? = initial
 
-    fun n(): Any? = value
+    fun get(): Any? = value
 
     fun set(state: Any?) {
         value = state

@@ -311,13 +311,13 @@ open class TypeTaggedHelper(val type: kotlin.Byte) : ByteRangeCopier, SettingsJs
         fun getSummaryText(preference: Preference): CharSequence? {
             when (type.toInt()) {
                 14 ->  {
-        return if (TextUtils.isEmpty((preference as EditTextPreference).g0)) {
-                preference.n.getString(2131820828)
-            } else preference.g0
+        return if (TextUtils.isEmpty((preference as EditTextPreference).text)) {
+                preference.context.getString(2131820828)
+            } else preference.text
         }
-        else -> {  if (TextUtils.isEmpty((preference as ListPreference).F())) {
-            return  preference.n.getString(2131820828)
-        } else return preference.F()}
+        else -> {  if (TextUtils.isEmpty((preference as ListPreference).value)) {
+            return  preference.context.getString(2131820828)
+        } else return preference.value}
 
 }
 

@@ -1,4 +1,4 @@
 package unnamed
 
-/** The owner a [yt1] block runs for; the code reads none of its members. */
+/** The owner a [ScopedBlock] block runs for; the code reads none of its members. */
 class l21

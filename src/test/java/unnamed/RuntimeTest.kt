@@ -53,12 +53,12 @@ class RuntimeTest {
 
     @Test
     fun withIndexNumbersValuesAndFailsOnOverflow() {
-        val counter = bt1()
+        val counter = IndexCounter()
         val collector = IndexingCollector(down, counter)
         for (v in listOf("a", "b", "c")) { assertSame(suspended, collector.emit(v, done)); down.release() }
-        assertEquals(listOf(0 to "a", 1 to "b", 2 to "c"), down.got.map { (it as ws0).a to it.b })
+        assertEquals(listOf(0 to "a", 1 to "b", 2 to "c"), down.got.map { (it as IndexedValue<*>).index to it.value })
         assertSame(Unit, done.result)
-        counter.n = Int.MAX_VALUE
+        counter.index = Int.MAX_VALUE
         collector.emit("d", done)
         down.release()
         assertEquals("Index overflow has happened", assertThrows(ArithmeticException::class.java) { collector.emit("e", done) }.message)
@@ -66,13 +66,13 @@ class RuntimeTest {
 
     @Test
     fun newerIndexOnlyMovesTheCounterAfterDownstreamResumes() {
-        val counter = bt1().apply { n = 3 }
+        val counter = IndexCounter().apply { index = 3 }
         val collector = IndexingCollector(counter, down)
-        assertSame(Unit, collector.emit(ws0(3, "x"), done))
-        assertSame(suspended, collector.emit(ws0(4, "y"), done))
-        assertEquals(listOf("y") to 3, down.got to counter.n)
+        assertSame(Unit, collector.emit(IndexedValue(3, "x"), done))
+        assertSame(suspended, collector.emit(IndexedValue(4, "y"), done))
+        assertEquals(listOf("y") to 3, down.got to counter.index)
         down.release()
-        assertEquals(4, counter.n)
+        assertEquals(4, counter.index)
         assertSame(Unit, done.result)
     }
 
@@ -90,7 +90,7 @@ class RuntimeTest {
     @Test
     fun mode1SendsWhatTheActionSendsIntoTheProducerChannel() {
         val upstream = Channel<Any?>(Channel.UNLIMITED)
-        val out = hp(DispatchContinuation(ChannelFlows.consumeAsFlow(upstream), tenfold, done, 1)).h(scope)
+        val out = ProducerFlow(DispatchContinuation(ChannelFlows.consumeAsFlow(upstream), tenfold, done, 1)).produceIn(scope)
         upstream.trySend(1); upstream.trySend(2)
         assertEquals(listOf(10, 20), List(2) { out.tryReceive().getOrNull() })
         assertFalse(out.tryReceive().isClosed)
@@ -100,20 +100,20 @@ class RuntimeTest {
 
     @Test
     fun invokerKind0AwaitsTheStoreAndKind1ReturnsWhatIf0Gives() {
-        assertSame(Unit, CoroutineInvoker(v20(scope, "s"), null).call(1, 2, done))
+        assertSame(Unit, CoroutineInvoker(StateStore(scope, "s"), null).call(1, 2, done))
         val pending = CompletableDeferred<Any?>()
-        assertSame(suspended, CoroutineInvoker(3, null).call(if0(pending), "unused", done))
+        assertSame(suspended, CoroutineInvoker(3, null).call(PendingValue(pending), "unused", done))
         pending.complete("r")
         assertEquals("r", done.result)
         val failing = CompletableDeferred<Any?>()
-        CoroutineInvoker(3, null).call(if0(failing), null, done)
+        CoroutineInvoker(3, null).call(PendingValue(failing), null, done)
         failing.completeExceptionally(IllegalStateException("no"))
         assertEquals("no", (done.result as Result<*>).exceptionOrNull()!!.message)
     }
 
     @Test
     fun kind0CollectsUpstreamThroughTheTransform() {
-        assertSame(suspended, MultiStepCoroutine(ChannelFlows.consumeAsFlow(channelOf(1, 2)), null, gc { it as Int * 10 }).call(down, done))
+        assertSame(suspended, MultiStepCoroutine(ChannelFlows.consumeAsFlow(channelOf(1, 2)), null, ValueTransform { it as Int * 10 }).call(down, done))
         down.release(); down.release()
         assertEquals(listOf(10, 20), down.got)
         assertSame(Unit, done.result)
@@ -121,7 +121,7 @@ class RuntimeTest {
 
     @Test
     fun kind2EmitsTheChannelFlowDownstream() {
-        val flow = hp(DispatchContinuation(ChannelFlows.consumeAsFlow(channelOf(1, 2)), tenfold, done, 1))
+        val flow = ProducerFlow(DispatchContinuation(ChannelFlows.consumeAsFlow(channelOf(1, 2)), tenfold, done, 1))
         assertSame(suspended, MultiStepCoroutine(down, flow, null, 2).call(scope, done))
         down.release(); down.release()
         assertEquals(listOf(10, 20), down.got)
@@ -144,11 +144,11 @@ class RuntimeTest {
         val out = Channel<Any?>(Channel.UNLIMITED)
         val source = Channel<Any?>(Channel.UNLIMITED)
         val job = Job()
-        val sink = vi1()
+        val sink = ElementList()
         val kind1 = MultiStepCoroutine(job, MultiStepCoroutine(source, sink, null, 8), null, 1)
         assertSame(suspended, MultiStepCoroutine(out, kind1, null, 10).call(scope, done))
         source.trySend("a"); source.trySend("b"); source.close()
-        assertEquals(listOf("a", "b"), sink.a)
+        assertEquals(listOf("a", "b"), sink.elements)
         assertSame(Unit, done.result)
         assertFalse(out.isClosedForSend)
         job.complete()
@@ -160,9 +160,9 @@ class RuntimeTest {
         val registry = SourceRegistry()
         val uri = Uri.parse("content://host/1")
         val event = MotionEvent.obtain(0, 0, 0, 0f, 0f, 0)
-        val kind7 = MultiStepCoroutine(i81(registry), uri, event, null)
+        val kind7 = MultiStepCoroutine(MeasurementClient(registry), uri, event, null)
         assertSame(suspended, MultiStepCoroutine(l21(), kind7, null, 9).call(scope, done))
-        assertEquals(uri to event, registry.a.tryReceive().getOrNull())
+        assertEquals(uri to event, registry.registrations.tryReceive().getOrNull())
         assertSame(Unit, done.result)
     }
 }

@@ -81,21 +81,21 @@ class StorageTest {
 
     @Test
     fun updateGivesTheNewStateWhichTheStoreHolds() = runBlocking {
-        val store = v20(this, "")
+        val store = StateStore(this, "")
         val update = MultiStepCoroutine(store, adding('a'), null, 3.toByte())
         assertEquals("a", AsyncSupport.call { update.call(this, it) })
-        assertEquals("a", store.h.n())
+        assertEquals("a", store.state.get())
     }
 
     @Test
     fun consumerHandlesPendingUpdatesInOrder() = runBlocking {
-        val store = v20(this, "")
+        val store = StateStore(this, "")
         val acks = List(2) { CompletableDeferred<Any?>() }
-        "ab".forEachIndexed { i, c -> store.l.q.trySendResult(o91(adding(c), acks[i], "", coroutineContext)) }
-        store.l.r.a.set(2)
-        AsyncSupport.call { lg0(store.l, null).call(this, it) }
+        "ab".forEachIndexed { i, c -> store.actor.queue.trySendResult(UpdateMessage(adding(c), acks[i], "", coroutineContext)) }
+        store.actor.pending.count.set(2)
+        AsyncSupport.call { UpdateConsumer(store.actor, null).call(this, it) }
         assertEquals(listOf("a", "ab"), acks.map { it.await() })
-        assertEquals("ab", store.h.n())
+        assertEquals("ab", store.state.get())
     }
 
     @Test
@@ -122,7 +122,7 @@ class StorageTest {
     }
 
     private fun onDisplay(extra: GeoDataExtra): String? {
-        val table = extra.a
+        val table = extra.parameters
         val i = SortedIntArrays.binarySearch(table.size, 21, table.keys)
         return (table.values.getOrNull(i) as? ByteArray)?.toString(Charsets.UTF_8)
     }
@@ -133,10 +133,10 @@ class StorageTest {
         assertEquals(true, DispatchingAction(9, "old").apply2(extra))
         assertEquals(true, DispatchingAction(9, "  ab \n").apply2(extra))
         assertEquals("ab", onDisplay(extra))
-        assertEquals(1, extra.a.size)
+        assertEquals(1, extra.parameters.size)
         assertEquals(false, DispatchingAction(9, " \t").apply2(extra))
         assertNull(onDisplay(extra))
-        assertSame(IntSparseArray.DELETED, extra.a.values[0])
+        assertSame(IntSparseArray.DELETED, extra.parameters.values[0])
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Stands in for androidx.core.content.FileProvider (AndroidX core, not served here): c is its getUriForFile.
+// Stands in for androidx.core.content.FileProvider (AndroidX core, not served here).
 package androidx.core.content;
 
 import android.content.ContentProvider;
@@ -11,7 +11,7 @@ import java.io.File;
 
 public class FileProvider extends ContentProvider {
     /** A content:// Uri of the file's path under the authority. */
-    public static Uri c(Context context, String authority, File file) {
+    public static Uri getUriForFile(Context context, String authority, File file) {
         return new Uri.Builder().scheme("content").authority(authority).path(file.getPath()).build();
     }
 

@@ -1,10 +1,10 @@
 // Stands in for locus.api.objects.extra.GeoDataExtra of the Locus API library (not served here):
-// only its table of extra parameters, field a.
+// only its table of extra parameters.
 package locus.api.objects.extra;
 
 import unnamed.IntSparseArray;
 
 public class GeoDataExtra {
     /** The point's extra parameters: key to UTF-8 bytes. */
-    public IntSparseArray a = new IntSparseArray();
+    public IntSparseArray parameters = new IntSparseArray();
 }

@@ -110,7 +110,7 @@ class AppTest {
         val list = ListPreference(app)
         assertEquals(notSet, TypeTaggedHelper(14).getSummaryText(text))
         assertEquals(notSet, TypeTaggedHelper.TAG_1.getSummaryText(list))
-        text.g0 = "name"
+        text.text = "name"
         list.setValue("100")
         assertEquals("name", TypeTaggedHelper(14).getSummaryText(text))
         assertEquals("100", TypeTaggedHelper.TAG_1.getSummaryText(list))
@@ -135,7 +135,7 @@ class AppTest {
     }
 
     private fun logMail() = runBlocking {
-        AsyncSupport.call { MultiStepCoroutine(4.toByte(), null, xe0(app)).call(null, it) }
+        AsyncSupport.call { MultiStepCoroutine(4.toByte(), null, LogSender(app)).call(null, it) }
     } as Intent
 
     @Test
@@ -149,7 +149,7 @@ class AppTest {
         val data = AppData(app)
         assertEquals("mail.example", mail.`package`)
         assertEquals(app.getString(2131820671), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
-        assertEquals(app.getString(2131820672, data.t.getValue(), data.r.getValue()), mail.getStringExtra(Intent.EXTRA_SUBJECT))
+        assertEquals(app.getString(2131820672, data.name.getValue(), data.version.getValue()), mail.getStringExtra(Intent.EXTRA_SUBJECT))
         assertEquals(app.getString(2131820670), mail.getStringExtra(Intent.EXTRA_TEXT))
         val file = File(app.cacheDir, "export/logs.zip")
         assertTrue(file.length() > 0)
@@ -170,16 +170,16 @@ class AppTest {
 
     @Test
     fun logcatGivesOutputOrError() {
-        val command = j51.b
+        val command = LogCatCollector.command
         fun logcat(vararg line: String): String {
-            j51.b = arrayOf(*line)
-            return runBlocking { AsyncSupport.call { MultiStepCoroutine(6.toByte(), null, j51()).call(this, it) } } as String
+            LogCatCollector.command = arrayOf(*line)
+            return runBlocking { AsyncSupport.call { MultiStepCoroutine(6.toByte(), null, LogCatCollector()).call(this, it) } } as String
         }
         try {
             assertEquals("collected\n", logcat("echo", "collected"))
             assertTrue(logcat("/no/such/command").startsWith("Error: "))
         } finally {
-            j51.b = command
+            LogCatCollector.command = command
         }
     }
 }

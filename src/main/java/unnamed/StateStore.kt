@@ -3,13 +3,13 @@ package unnamed
 import kotlinx.coroutines.CoroutineScope
 
 /** A store of one state whose updates go one at a time through a writer running in [scope]. */
-class v20(scope: CoroutineScope, initial: Any?) {
+class StateStore(scope: CoroutineScope, initial: Any?) {
     @JvmField
-    val h = StoreState(initial)
+    val state = StoreState(initial)
 
     @JvmField
-    val l = StoreActor(scope, h)
+    val actor = StoreActor(scope, state)
 
     /** Reads the store: gives the current state without suspending. */
-    fun b(continuation: Resumable): Any? = h.n()
+    fun read(continuation: Resumable): Any? = state.get()
 }

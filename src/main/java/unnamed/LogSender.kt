@@ -8,15 +8,15 @@ import java.util.zip.ZipOutputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-/** Sends the app's logs by mail (MultiStepCoroutine kind 4) from [d], with the app's name and version [a]. */
-class xe0(@JvmField val d: Context) {
+/** Sends the app's logs by mail (MultiStepCoroutine kind 4) from [context], with the app's name and version. */
+class LogSender(@JvmField val context: Context) {
     @JvmField
-    val a = AppData(d)
+    val appData = AppData(context)
 
     /** Writes the logcat output (kind 6) zipped to [file]; a failure to write is an IOException. */
-    fun a(file: File, continuation: Resumable): Any? = AsyncSupport.start({
+    fun writeLogs(file: File, continuation: Resumable): Any? = AsyncSupport.start({
         withContext(Dispatchers.IO) {
-            val logs = AsyncSupport.call { MultiStepCoroutine(6.toByte(), null, j51()).call(this, it) }
+            val logs = AsyncSupport.call { MultiStepCoroutine(6.toByte(), null, LogCatCollector()).call(this, it) }
             file.parentFile?.mkdirs()
             ZipOutputStream(FileOutputStream(file)).use { zip ->
                 zip.putNextEntry(ZipEntry("logcat.txt"))

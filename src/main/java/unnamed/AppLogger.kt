@@ -2,17 +2,17 @@ package unnamed
 
 import android.util.Log
 
-/** A logger; [a] is the one in use. A message with arguments is formatted with them. */
-class la2 {
-    fun a(message: String, vararg args: Any?) {
+/** A logger; [instance] is the one in use. A message with arguments is formatted with them. */
+class AppLogger {
+    fun info(message: String, vararg args: Any?) {
         Log.i(TAG, format(message, args))
     }
 
-    fun c(t: Throwable) {
+    fun error(t: Throwable) {
         Log.e(TAG, null, t)
     }
 
-    fun d(t: Throwable, message: String, vararg args: Any?) {
+    fun error(t: Throwable, message: String, vararg args: Any?) {
         Log.e(TAG, format(message, args), t)
     }
 
@@ -22,6 +22,6 @@ class la2 {
         private const val TAG = "App"
 
         @JvmField
-        val a = la2()
+        val instance = AppLogger()
     }
 }

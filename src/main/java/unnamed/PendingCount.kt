@@ -3,7 +3,7 @@ package unnamed
 import java.util.concurrent.atomic.AtomicInteger
 
 /** A counter shared between threads: the updates a store's actor has yet to handle. */
-class lc {
+class PendingCount {
     @JvmField
-    val a = AtomicInteger()
+    val count = AtomicInteger()
 }

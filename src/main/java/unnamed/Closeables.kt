@@ -2,9 +2,9 @@ package unnamed
 
 import java.io.Closeable
 
-object dt {
+object Closeables {
     /** Closes [closeable]; with a [cause], a failure to close is added to it as suppressed. */
-    fun e(closeable: Closeable?, cause: Throwable?) {
+    fun closeFinally(closeable: Closeable?, cause: Throwable?) {
         if (closeable == null) return
         if (cause == null) {
             closeable.close()

@@ -4,7 +4,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CompletableDeferred
 
 /** An update sent to a store's actor: [transform] makes the new state, which completes [ack]. */
-class o91(
+class UpdateMessage(
     @JvmField val transform: BinaryFunction,
     @JvmField val ack: CompletableDeferred<Any?>,
     @JvmField val lastState: Any?,

@@ -3,7 +3,7 @@ package unnamed
 import kotlinx.coroutines.CoroutineScope
 
 /** Suspend block that runs [block] with the scope [scope] for [receiver] and returns its value. */
-class yt1(
+class ScopedBlock(
     @JvmField val receiver: l21,
     @JvmField val scope: CoroutineScope,
     @JvmField val block: BinaryFunction,
@@ -12,9 +12,9 @@ class yt1(
     @JvmField
     var invoked = false
 
-    override fun call(value: Any?, completion: Any?): Any? = createCopy(completion as Resumable, value).let { (it as yt1).resumeWith(Unit) }
+    override fun call(value: Any?, completion: Any?): Any? = createCopy(completion as Resumable, value).let { (it as ScopedBlock).resumeWith(Unit) }
 
-    override fun createCopy(completion: Resumable, value: Any?): Resumable = yt1(receiver, scope, block, completion)
+    override fun createCopy(completion: Resumable, value: Any?): Resumable = ScopedBlock(receiver, scope, block, completion)
 
     override fun resumeWith(result: Any?): Any? {
         ResultChecks.throwOnFailure(result)

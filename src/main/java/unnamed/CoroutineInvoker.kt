@@ -30,26 +30,20 @@ class CoroutineInvoker : SuspendBlock, FlowAction {
      * arguments, and kind 1 keeps only first.
      */
     public override fun call(first: Any?, second: Any?, completion: Any?): Any? {
-        val unit = Unit
         return when (kind.toInt()) {
-            0 -> CoroutineInvoker(this.subject as StateStore, completion as Resumable).resumeWith(unit)
+            0 -> CoroutineInvoker(this.subject as StateStore, completion as Resumable).resumeWith(Unit)
             else -> {
                 val invoker = CoroutineInvoker(3, completion as Resumable)
                 invoker.subject = first
-                invoker.resumeWith(unit)
+                invoker.resumeWith(Unit)
             }
         }
     }
 
     public override fun resumeWith(result: Any?): Any? {
-        val suspended = COROUTINE_SUSPENDED
         when (kind.toInt()) {
             0 -> {
                 if (this.invoked) {
-                    if (!this.invoked) {
-                        error("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
                     ResultChecks.throwOnFailure(result)
                 } else {
                     ResultChecks.throwOnFailure(result)
@@ -57,8 +51,8 @@ class CoroutineInvoker : SuspendBlock, FlowAction {
                     this.invoked = true
                     // The value produced by store.read is discarded; kind 0 always completes
                     // with unit.
-                    if (store.read(this) === suspended) {
-                        return suspended
+                    if (store.read(this) === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
                     }
                 }
                 return Unit
@@ -66,12 +60,7 @@ class CoroutineInvoker : SuspendBlock, FlowAction {
             else -> {
                 var outcome = result
                 if (this.invoked) {
-                    if (this.invoked) {
-                        ResultChecks.throwOnFailure(outcome)
-                    } else {
-                        error("call to 'resume' before 'invoke' with coroutine")
-                        outcome = null
-                    }
+                    ResultChecks.throwOnFailure(outcome)
                 } else {
                     ResultChecks.throwOnFailure(outcome)
                     val state = this.subject as PendingValue
@@ -79,9 +68,6 @@ class CoroutineInvoker : SuspendBlock, FlowAction {
                     // Kind 1 returns whatever PendingValue.await produces, including the suspension
                     // marker.
                     outcome = PendingValue.await(state, this)
-                    if (outcome === suspended) {
-                        outcome = suspended
-                    }
                 }
                 return outcome
             }

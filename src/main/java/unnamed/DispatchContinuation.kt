@@ -4,11 +4,11 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlinx.coroutines.channels.ProducerScope
 
 /**
- * Two-argument suspend block that forwards the flow in scope through action into either a
+ * Two-argument suspend block that forwards the flow through action into either a
  * collector or a channel producer.
  */
 class DispatchContinuation(
-    @JvmField val scope: FlowSource,
+    @JvmField val flow: FlowSource,
     @JvmField val action: FlowAction,
     completion: Resumable,
     @JvmField val mode: Byte
@@ -36,7 +36,7 @@ class DispatchContinuation(
 
     override fun createCopy(completion: Resumable, value: Any?): Resumable {
         // Any mode other than 0 becomes 1 in the copy.
-        val copy = DispatchContinuation(scope, action, completion, if (mode == 0.toByte()) 0 else 1)
+        val copy = DispatchContinuation(flow, action, completion, if (mode == 0.toByte()) 0 else 1)
         copy.input = value
         return copy
     }
@@ -60,7 +60,7 @@ class DispatchContinuation(
                     // Set before collecting: if the collection suspends, the later resume only
                     // checks for failure and never starts collecting again.
                     started = true
-                    if (scope.collect(forwarding, this) == COROUTINE_SUSPENDED) {
+                    if (flow.collect(forwarding, this) == COROUTINE_SUSPENDED) {
                         return COROUTINE_SUSPENDED
                     }
                 } else {
@@ -68,7 +68,7 @@ class DispatchContinuation(
                     val channelCollector = ChannelCollector(producer)
                     val block = CollectBlock(action, channelCollector, null, 5.toByte())
                     started = true
-                    if (FlowOps.collectInScope(scope, block, this) == COROUTINE_SUSPENDED) {
+                    if (FlowOps.collectInScope(flow, block, this) == COROUTINE_SUSPENDED) {
                         return COROUTINE_SUSPENDED
                     }
                 }

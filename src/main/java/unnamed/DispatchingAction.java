@@ -15,8 +15,6 @@ import com.arcao.geocaching4locus.error.ErrorActivity;
 import java.nio.charset.Charset;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -73,7 +71,7 @@ public final class DispatchingAction implements ObjectFunction {
                     long mark = System.nanoTime() - MonotonicClock.zeroNanos;
                     container.loadModules(modules);
                     long elapsed = DurationUtils.elapsedSince(mark);
-                    ((ConcurrentHashMap) ((InstanceRegistry) container.registry).instances).size();
+                    ((ConcurrentHashMap) container.registry.instances).size();
                     Durations.toUnit(elapsed, TimeUnitType.MICROSECONDS);
                 } else {
                     container.loadModules(modules);
@@ -88,15 +86,15 @@ public final class DispatchingAction implements ObjectFunction {
                 // When the producer returns false, listeners run at once on the calling thread, in
                 // list order.
                 if (!(Boolean) dispatchOnHandler.produce()) {
-                    for (ObjectFunction listener : (CopyOnWriteArrayList<ObjectFunction>) dispatcher.listeners) {
+                    for (ObjectFunction listener : dispatcher.listeners) {
                         listener.apply2(update);
                     }
                 } else {
-                    Handler handler = (Handler) dispatcher.handlerLazy.getValue();
+                    Handler handler = dispatcher.handlerLazy.getValue();
                     // Removing the queued runnable before storing the update leaves at most one
                     // post pending, and it delivers only the newest update.
                     handler.removeCallbacks(pendingDispatch);
-                    ((AtomicReference) pendingDispatch.latest).set(update);
+                    pendingDispatch.latest.set(update);
                     handler.post(pendingDispatch);
                 }
                 return result;
@@ -108,7 +106,7 @@ public final class DispatchingAction implements ObjectFunction {
             }
             case 5: {
                 DiContainer container = (DiContainer) target;
-                ((Completion) container.pendingResult).complete(null);
+                container.pendingResult.complete(null);
                 return result;
             }
             case 6: {
@@ -119,8 +117,7 @@ public final class DispatchingAction implements ObjectFunction {
             case 7: {
                 HostedFragment fragment = (ErrorActivity.ErrorFragment) target;
                 Activity activity = fragment.requireHostActivity();
-                // Result code 0 is Activity.RESULT_CANCELED.
-                activity.setResult(0);
+                activity.setResult(Activity.RESULT_CANCELED);
                 activity.finish();
                 return result;
             }
@@ -152,7 +149,7 @@ public final class DispatchingAction implements ObjectFunction {
                         Charset charset = Charset.forName("UTF-8");
                         new String(previousBytes, charset);
                     } catch (Exception e) {
-                        if (LogPriorities.priorityOf(LogSettings.current.minLevel) <= 6) {
+                        if (LogPriorities.priorityOf(LogSettings.current.minLevel) <= Log.ERROR) {
                             ErrorLog.log(e, "Utils", "doBytesToString(" + previousBytes + ")");
                         }
                     }

@@ -220,36 +220,36 @@ open class FirebaseSupport(@JvmField val kind: Byte) : MenuCallback, ResetListen
     }
 
     fun logVerbose(s: String) {
-        // Below INFO (4) the tag's configured level decides; 2 is VERBOSE, 3 DEBUG, 5 WARN.
-        if (isLoggable(2)) Log.v("FirebaseCrashlytics", s, null)
+        // Below INFO the tag's configured level decides.
+        if (isLoggable(Log.VERBOSE)) Log.v("FirebaseCrashlytics", s, null)
     }
 
     fun logDebug(s: String) {
-        if (isLoggable(3)) Log.d("FirebaseCrashlytics", s, null)
+        if (isLoggable(Log.DEBUG)) Log.d("FirebaseCrashlytics", s, null)
     }
 
     fun logWarning(s: String, e: Exception?) {
-        if (isLoggable(5)) Log.w("FirebaseCrashlytics", s, e)
+        if (isLoggable(Log.WARN)) Log.w("FirebaseCrashlytics", s, e)
     }
 
     // Levels from INFO upwards are always logged.
     fun isLoggable(level: Int): Boolean =
-        4 <= level || Log.isLoggable("FirebaseCrashlytics", level)
+        Log.INFO <= level || Log.isLoggable("FirebaseCrashlytics", level)
 
     /**
      * Neither lookup throws an Exception; each failure is logged and replaced by an empty string.
      * The token is fetched before the id.
      */
-    suspend fun fetchSessionId(hg: InstallationsApi): InstallationIds {
+    suspend fun fetchSessionId(installations: InstallationsApi): InstallationIds {
         val authToken: String = try {
-            val result = AsyncSupport.await((hg as InstallationsClient).fetchToken()) as TokenResult
+            val result = AsyncSupport.await((installations as InstallationsClient).fetchToken()) as TokenResult
             result.token
         } catch (e: Exception) {
             Log.w("FirebaseSessions", "Error getting authentication token.", e)
             ""
         }
         val id = try {
-            AsyncSupport.await((hg as InstallationsClient).fetchId()) as String? ?: ""
+            AsyncSupport.await((installations as InstallationsClient).fetchId()) as String? ?: ""
         } catch (e: Exception) {
             Log.w("FirebaseSessions", "Error getting Firebase installation id .", e)
             ""

@@ -12,7 +12,6 @@ public final class IOWrapperException extends RuntimeException {
 
     @Override // java.lang.Throwable
     public final IOException getCause() {
-        Throwable cause = super.getCause();
-        return (IOException) cause;
+        return (IOException) super.getCause();
     }
 }

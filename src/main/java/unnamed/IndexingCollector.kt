@@ -68,9 +68,8 @@ class IndexingCollector : ValueCollector {
                 frame.value = indexed
                 frame.label = 1
                 val emitted = this.downstream.emit(item, frame)
-                val suspended = COROUTINE_SUSPENDED
-                if (emitted === suspended) {
-                    return suspended
+                if (emitted === COROUTINE_SUSPENDED) {
+                    return COROUTINE_SUSPENDED
                 }
                 counter.index = indexed.index
             }
@@ -110,9 +109,8 @@ class IndexingCollector : ValueCollector {
                     val indexed = IndexedValue(index, value)
                     frame.label = 1
                     val emitted = this.downstream.emit(indexed, frame)
-                    val suspended = COROUTINE_SUSPENDED
-                    if (emitted === suspended) {
-                        return suspended
+                    if (emitted === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
                     }
                 }
                 return Unit

@@ -6,7 +6,7 @@ public abstract class MemoizedHashBase {
      */
     protected int memoizedHashCode;
 
-    public abstract int computeSize(SerializedSchema routeLookup);
+    public abstract int computeSize(SerializedSchema schema);
 
     public abstract void writeTo(CodedWriter out) throws WriteFailedException;
 }

@@ -88,8 +88,7 @@ class MultiStepCoroutine : SuspendBlock, BinaryFunction {
      * the result.
      */
     public override fun call(value: Any?, completion: Any?): Any? {
-        val unit = Unit
-        return (createCopy(completion as Resumable, value) as MultiStepCoroutine).resumeWith(unit)
+        return (createCopy(completion as Resumable, value) as MultiStepCoroutine).resumeWith(Unit)
     }
 
     /**
@@ -157,19 +156,12 @@ class MultiStepCoroutine : SuspendBlock, BinaryFunction {
      * returns.
      */
     public override fun resumeWith(result: Any?): Any? {
-        val unit = Unit
         val captured = argument
-        val suspended = COROUTINE_SUSPENDED
         when (kind.toInt()) {
             0 -> {
-                var outcome: Any? = unit
+                var outcome: Any? = Unit
                 if (this.invoked) {
-                    if (this.invoked) {
-                        ResultChecks.throwOnFailure(result)
-                    } else {
-                        error("call to 'resume' before 'invoke' with coroutine")
-                        outcome = null
-                    }
+                    ResultChecks.throwOnFailure(result)
                 } else {
                     ResultChecks.throwOnFailure(result)
                     val collector = this.subject as ValueCollector
@@ -178,55 +170,43 @@ class MultiStepCoroutine : SuspendBlock, BinaryFunction {
                     // Set before flow.collect so that, if it suspends, the resumed call takes the first
                     // branch instead of collecting again.
                     this.invoked = true
-                    if (flow.collect(wrapper, this) === suspended) {
-                        outcome = suspended
+                    if (flow.collect(wrapper, this) === COROUTINE_SUSPENDED) {
+                        outcome = COROUTINE_SUSPENDED
                     }
                 }
                 return outcome
             }
             1 -> {
-                var outcome: Any? = unit
+                var outcome: Any? = Unit
                 if (this.invoked) {
-                    if (this.invoked) {
-                        ResultChecks.throwOnFailure(result)
-                    } else {
-                        error("call to 'resume' before 'invoke' with coroutine")
-                        outcome = null
-                    }
+                    ResultChecks.throwOnFailure(result)
                 } else {
                     ResultChecks.throwOnFailure(result)
-                    val state = this.subject as ChannelProducerScope
-                    (this.receiver as Job).invokeOnCompletion(CloseChannelHandler(6.toByte(), state))
+                    val producerScope = this.subject as ChannelProducerScope
+                    (this.receiver as Job).invokeOnCompletion(CloseChannelHandler(6.toByte(), producerScope))
                     val block = captured as BinaryFunction
                     this.invoked = true
-                    if (block.call(state, this) === suspended) {
-                        outcome = suspended
+                    if (block.call(producerScope, this) === COROUTINE_SUSPENDED) {
+                        outcome = COROUTINE_SUSPENDED
                     }
                 }
                 return outcome
             }
             2 -> {
-                var outcome: Any? = unit
+                var outcome: Any? = Unit
                 val scope = this.subject as CoroutineScope?
                 if (this.invoked) {
-                    if (this.invoked) {
-                        ResultChecks.throwOnFailure(result)
-                    } else {
-                        error("call to 'resume' before 'invoke' with coroutine")
-                        outcome = null
-                    }
+                    ResultChecks.throwOnFailure(result)
                 } else {
                     ResultChecks.throwOnFailure(result)
                     val collector = this.receiver as ValueCollector
-                    val context = (captured as ProducerFlow).produceIn(scope!!)
+                    val channel = (captured as ProducerFlow).produceIn(scope!!)
                     // Cleared before the suspending call, so the scope is not referenced by this
                     // instance while suspended.
                     this.subject = null
                     this.invoked = true
-                    val emitted = ChannelFlows.emitAll(collector, context, true, this)
-                    // Any result other than the suspension marker is reported as unit.
-                    if ((if (emitted !== suspended) unit else emitted) === suspended) {
-                        outcome = suspended
+                    if (ChannelFlows.emitAll(collector, channel, true, this) === COROUTINE_SUSPENDED) {
+                        outcome = COROUTINE_SUSPENDED
                     }
                 }
                 return outcome
@@ -234,21 +214,18 @@ class MultiStepCoroutine : SuspendBlock, BinaryFunction {
             3 -> {
                 val store = this.receiver as StateStore
                 if (this.invoked) {
-                    if (this.invoked) {
-                        ResultChecks.throwOnFailure(result)
-                        // Unlike most kinds, kind 3 returns the awaited value on resumption rather
-                        // than unit.
-                        return result
-                    }
-                    error("call to 'resume' before 'invoke' with coroutine")
+                    ResultChecks.throwOnFailure(result)
+                    // Unlike most kinds, kind 3 returns the awaited value on resumption rather
+                    // than unit.
+                    return result
                 } else {
                     ResultChecks.throwOnFailure(result)
                     val scope = this.subject as CoroutineScope
                     val deferred = CompletableDeferred<Any?>()
-                    val producer = store.state.get()
-                    val element = UpdateMessage(captured as BinaryFunction, deferred, producer, scope.coroutineContext)
-                    val channel = store.actor
-                    val sendResult = channel.queue.trySendResult(element)
+                    val lastState = store.state.get()
+                    val update = UpdateMessage(captured as BinaryFunction, deferred, lastState, scope.coroutineContext)
+                    val actor = store.actor
+                    val sendResult = actor.queue.trySendResult(update)
                     // A ClosedResult rethrows its cause, or a ClosedSendChannelException when the
                     // channel closed without one.
                     if (sendResult is ClosedResult) {
@@ -256,19 +233,15 @@ class MultiStepCoroutine : SuspendBlock, BinaryFunction {
                         throw cause ?: ClosedSendChannelException("Channel was closed normally")
                     }
                     // Any result other than ClosedResult or FailedResult counts as accepted. Only
-                    // then is the element awaited.
+                    // then is the update awaited.
                     if (sendResult !is FailedResult) {
-                        // The first pending element starts the consumer.
-                        if (channel.pending.count.getAndIncrement() == 0) {
-                            CoroutineBuilders.launch(channel.scope, null, null, UpdateConsumer(channel, null), 3)
+                        // The first pending update starts the consumer.
+                        if (actor.pending.count.getAndIncrement() == 0) {
+                            CoroutineBuilders.launch(actor.scope, null, null, UpdateConsumer(actor, null), 3)
                         }
                         this.invoked = true
                         // The deferred's value becomes the return value of this block.
-                        var awaited = deferred.await(this)
-                        if (awaited === suspended) {
-                            awaited = suspended
-                        }
-                        return awaited
+                        return deferred.await(this)
                     }
                     error("Check failed.")
                 }
@@ -286,10 +259,6 @@ class MultiStepCoroutine : SuspendBlock, BinaryFunction {
                 // On resumption the intent and URI are restored from where they were saved before
                 // suspending.
                 if (resumed) {
-                    if (!resumed) {
-                        error("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
                     fileUri = this.receiver as Uri
                     intent = this.subject as Intent
                 } else {
@@ -305,7 +274,7 @@ class MultiStepCoroutine : SuspendBlock, BinaryFunction {
                     intent.putExtra("android.intent.extra.SUBJECT", subjectLine)
                     intent.putExtra("android.intent.extra.TEXT", body)
                     intent.putExtra("android.intent.extra.EMAIL", recipients)
-                    intent.addFlags(268435456)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
                 try {
                     if (resumed) {
@@ -320,8 +289,8 @@ class MultiStepCoroutine : SuspendBlock, BinaryFunction {
                         this.subject = intent
                         this.receiver = fileUri
                         this.invoked = true
-                        if (sender.writeLogs(file, this) === suspended) {
-                            return suspended
+                        if (sender.writeLogs(file, this) === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
                         }
                     }
                     // The attachment is added only after sender.writeLogs has finished writing. On
@@ -331,7 +300,7 @@ class MultiStepCoroutine : SuspendBlock, BinaryFunction {
                     // Android extends URI grant flags to URIs held in clipData, so the receiving
                     // app can open the stream.
                     intent.clipData = ClipData.newRawUri("", fileUri)
-                    intent.addFlags(1)
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 } catch (e: IOException) {
                     AppLogger.instance.error(e)
                 }
@@ -363,22 +332,17 @@ class MultiStepCoroutine : SuspendBlock, BinaryFunction {
                 return chooser
             }
             5 -> {
-                var outcome: Any? = unit
+                var outcome: Any? = Unit
                 if (this.invoked) {
-                    if (this.invoked) {
-                        ResultChecks.throwOnFailure(result)
-                    } else {
-                        error("call to 'resume' before 'invoke' with coroutine")
-                        outcome = null
-                    }
+                    ResultChecks.throwOnFailure(result)
                 } else {
                     ResultChecks.throwOnFailure(result)
                     val value = this.subject
                     val block = this.receiver as FlowAction
                     val first = captured as `in`
                     this.invoked = true
-                    if (block.call(first, value, this) === suspended) {
-                        outcome = suspended
+                    if (block.call(first, value, this) === COROUTINE_SUSPENDED) {
+                        outcome = COROUTINE_SUSPENDED
                     }
                 }
                 return outcome
@@ -387,10 +351,6 @@ class MultiStepCoroutine : SuspendBlock, BinaryFunction {
                 val scope = this.subject as CoroutineScope?
                 val e: Exception
                 if (this.invoked) {
-                    if (!this.invoked) {
-                        error("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
                     // On resumption the output saved before awaiting is returned.
                     val output = this.receiver as String
                     try {
@@ -409,7 +369,7 @@ class MultiStepCoroutine : SuspendBlock, BinaryFunction {
                         val process = Runtime.getRuntime().exec(LogCatCollector.command)
                         waiter = CoroutineBuilders.async(scope!!, ProcessExitBlock(0.toByte(), null, process))
                         val inputStream = process.inputStream
-                        reader = BufferedReader(InputStreamReader(inputStream, Charsets.UTF_8), 8192)
+                        reader = BufferedReader(InputStreamReader(inputStream, Charsets.UTF_8), DEFAULT_BUFFER_SIZE)
                     } catch (e1: Exception) {
                         AppLogger.instance.error(e1, "LogCatCollector could not retrieve data.")
                         // Failures are returned as "Error: " text instead of being thrown, so
@@ -437,8 +397,8 @@ class MultiStepCoroutine : SuspendBlock, BinaryFunction {
                         this.subject = null
                         this.receiver = output
                         this.invoked = true
-                        if (waiter.await(this) === suspended) {
-                            return suspended
+                        if (waiter.await(this) === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
                         }
                         return output
                     } catch (e1: Exception) {
@@ -449,85 +409,65 @@ class MultiStepCoroutine : SuspendBlock, BinaryFunction {
                 return "Error: " + e.stackTraceToString()
             }
             7 -> {
-                var outcome: Any? = unit
+                var outcome: Any? = Unit
                 if (this.invoked) {
-                    if (this.invoked) {
-                        ResultChecks.throwOnFailure(result)
-                    } else {
-                        error("call to 'resume' before 'invoke' with coroutine")
-                        outcome = null
-                    }
+                    ResultChecks.throwOnFailure(result)
                 } else {
                     ResultChecks.throwOnFailure(result)
                     val manager = (this.subject as MeasurementClient).manager
                     val uri = this.receiver as Uri
                     val event = captured as InputEvent
                     this.invoked = true
-                    if (manager.registerSource(uri, event, this) === suspended) {
-                        outcome = suspended
+                    if (manager.registerSource(uri, event, this) === COROUTINE_SUSPENDED) {
+                        outcome = COROUTINE_SUSPENDED
                     }
                 }
                 return outcome
             }
             8 -> {
-                var outcome: Any? = unit
+                var outcome: Any? = Unit
                 if (this.invoked) {
-                    if (this.invoked) {
-                        ResultChecks.throwOnFailure(result)
-                    } else {
-                        error("call to 'resume' before 'invoke' with coroutine")
-                        outcome = null
-                    }
+                    ResultChecks.throwOnFailure(result)
                 } else {
                     ResultChecks.throwOnFailure(result)
                     val scope = this.subject as CoroutineScope
                     val flow = ChannelFlows.consumeAsFlow(this.receiver as Channel<Any?>)
                     val collector = OperatorCollector(captured as ElementList, scope, 4.toByte())
                     this.invoked = true
-                    if (flow.collect(collector, this) === suspended) {
-                        outcome = suspended
+                    if (flow.collect(collector, this) === COROUTINE_SUSPENDED) {
+                        outcome = COROUTINE_SUSPENDED
                     }
                 }
                 return outcome
             }
             9 -> {
-                var outcome: Any? = unit
+                var outcome: Any? = Unit
                 if (this.invoked) {
-                    if (this.invoked) {
-                        ResultChecks.throwOnFailure(result)
-                    } else {
-                        error("call to 'resume' before 'invoke' with coroutine")
-                        outcome = null
-                    }
+                    ResultChecks.throwOnFailure(result)
                 } else {
                     ResultChecks.throwOnFailure(result)
                     val scope = this.subject as CoroutineScope
                     val context = Dispatchers.Main.immediate
                     val block = ScopedBlock(this.receiver as l21, scope, captured as BinaryFunction, null)
                     this.invoked = true
-                    if (CoroutineBuilders.withContext(context, block, this) === suspended) {
-                        outcome = suspended
+                    if (CoroutineBuilders.withContext(context, block, this) === COROUTINE_SUSPENDED) {
+                        outcome = COROUTINE_SUSPENDED
                     }
                 }
                 return outcome
             }
             else -> {
-                var outcome: Any? = unit
+                var outcome: Any? = Unit
                 if (this.invoked) {
-                    if (this.invoked) {
-                        ResultChecks.throwOnFailure(result)
-                    } else {
-                        error("call to 'resume' before 'invoke' with coroutine")
-                        outcome = null
-                    }
+                    ResultChecks.throwOnFailure(result)
                 } else {
                     ResultChecks.throwOnFailure(result)
                     val scope = this.subject as CoroutineScope
-                    val state = ChannelProducerScope(scope, this.receiver as Channel<Any?>)
+                    val producerScope = ChannelProducerScope(scope, this.receiver as Channel<Any?>)
                     val block = captured as BinaryFunction
                     this.invoked = true
-                    if (block.call(state, this) === suspended) {
-                        outcome = suspended
+                    if (block.call(producerScope, this) === COROUTINE_SUSPENDED) {
+                        outcome = COROUTINE_SUSPENDED
                     }
                 }
                 return outcome

@@ -176,8 +176,8 @@ open class TypeTaggedHelper(val type: kotlin.Byte) : ByteRangeCopier, SettingsJs
                 }
             }
             else -> {
-                val tab = o as ResponseBody
-                tab.close()
+                val body = o as ResponseBody
+                body.close()
                 return null
             }
         }
@@ -242,8 +242,8 @@ open class TypeTaggedHelper(val type: kotlin.Byte) : ByteRangeCopier, SettingsJs
          * A null group throws NullPointerException.
          */
         fun dimensionOf(group: ViewGroup?, id: Int): Int {
-            val dimen = group!!.context.resources
-            return dimen.getDimensionPixelSize(id)
+            val resources = group!!.context.resources
+            return resources.getDimensionPixelSize(id)
         }
         fun createLinePath(startX: Float, startY: Float, endX: Float, endY: Float): Path {
             val path = Path()

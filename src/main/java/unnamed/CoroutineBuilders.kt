@@ -34,6 +34,6 @@ object CoroutineBuilders {
 fun Deferred<Any?>.await(continuation: Resumable): Any? = AsyncSupport.start({ await() }, continuation)
 
 /** Runs [handler] with the cause (or null) once the job completes. */
-fun Job.invokeOnCompletion(handler: ObjectFunction) {
-    invokeOnCompletion { handler.apply2(it) }
+fun Job.invokeOnCompletion(handler: (Any?) -> Any?) {
+    invokeOnCompletion { handler(it) }
 }

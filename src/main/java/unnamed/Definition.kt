@@ -5,7 +5,7 @@ class Definition(
     val scopeQualifier: ScopeQualifier,
     val primaryType: ClassRef,
     val qualifier: ScopeQualifier?,
-    val definition: ObjectFunction,
+    val definition: (Any?) -> Any?,
     val kind: DefinitionKind
 ) {
     /** Further types the instance is registered under. */

@@ -4,9 +4,9 @@ package unnamed
  * The DI start function: runs [declaration] on a new DiApplication (App gives case 2), then completes
  * the container's pending result (case 5).
  */
-fun startDi(declaration: ObjectFunction): DiApplication {
+fun startDi(declaration: (Any?) -> Any?): DiApplication {
     val application = DiApplication()
-    declaration.apply2(application)
-    DispatchingAction(5, application.container).apply2(null)
+    declaration(application)
+    DispatchingAction(5, application.container).invoke(null)
     return application
 }

@@ -9,6 +9,6 @@ class DispatchRunnable(private val dispatcher: StateDispatcher) : Runnable {
 
     override fun run() {
         val update = latest.getAndSet(null) ?: return
-        for (listener in dispatcher.listeners) listener.apply2(update)
+        for (listener in dispatcher.listeners) listener(update)
     }
 }

@@ -18,13 +18,14 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
 import locus.api.objects.extra.GeoDataExtra;
 
 // Runs one of several callbacks, chosen by caseId, on the captured object.
-public final class DispatchingAction implements ObjectFunction {
+public final class DispatchingAction implements Function1<Object, Object> {
     /**
-     * Selects which branch of apply2 runs; an id with no case of its own falls to the default
+     * Selects which branch of invoke runs; an id with no case of its own falls to the default
      * branch.
      */
     public final byte caseId;
@@ -35,7 +36,7 @@ public final class DispatchingAction implements ObjectFunction {
      * mismatched pair fails with ClassCastException.
      */
     @Override
-    public final Object apply2(Object value) {
+    public final Object invoke(Object value) {
         boolean isSet = true;
         Object previous = null;
         Unit result = Unit.INSTANCE;
@@ -63,7 +64,7 @@ public final class DispatchingAction implements ObjectFunction {
                 // loaded on its own before the four shared modules.
                 DispatchingAction moduleDeclaration = new DispatchingAction((byte) 10, app);
                 DiModule appModule = new DiModule();
-                moduleDeclaration.apply2(appModule);
+                moduleDeclaration.invoke(appModule);
                 container.loadModules(CollectionsKt.listOf(appModule));
                 List modules = CollectionsKt.listOf(new DiModule[]{CoreModules.module, ServiceModules.module, DataModules.module, UiModules.module});
                 // The load time is measured only when the level is at or below INFO.
@@ -86,8 +87,8 @@ public final class DispatchingAction implements ObjectFunction {
                 // When the producer returns false, listeners run at once on the calling thread, in
                 // list order.
                 if (!(Boolean) dispatchOnHandler.produce()) {
-                    for (ObjectFunction listener : dispatcher.listeners) {
-                        listener.apply2(update);
+                    for (Function1<Object, Object> listener : dispatcher.listeners) {
+                        listener.invoke(update);
                     }
                 } else {
                     Handler handler = dispatcher.handlerLazy.getValue();

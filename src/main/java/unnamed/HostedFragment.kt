@@ -12,6 +12,6 @@ open class HostedFragment : DialogFragment() {
         activity ?: throw IllegalStateException("Fragment $this not attached to an activity.")
 
     /** A dialog whose one button, labelled [text], runs [action] with the dialog. */
-    protected fun buttonDialog(text: Int, action: ObjectFunction): Dialog =
-        AlertDialog.Builder(activity).setPositiveButton(text) { dialog, _ -> action.apply2(dialog) }.create()
+    protected fun buttonDialog(text: Int, action: (Any?) -> Any?): Dialog =
+        AlertDialog.Builder(activity).setPositiveButton(text) { dialog, _ -> action(dialog) }.create()
 }

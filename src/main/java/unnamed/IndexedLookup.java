@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Iterator;
 
+import kotlin.jvm.functions.Function1;
+
 /** A fixed list over an array; its iterator looks each element up by index. */
 public final class IndexedLookup extends CollectionBase {
     private final Object[] elements;
@@ -22,7 +24,7 @@ public final class IndexedLookup extends CollectionBase {
 
     @Override
     public Iterator<Object> iterator() {
-        ObjectFunction element = new DispatchingAction((byte) 12, this);
+        Function1<Object, Object> element = new DispatchingAction((byte) 12, this);
         return new Iterator<Object>() {
             private int index;
 
@@ -33,7 +35,7 @@ public final class IndexedLookup extends CollectionBase {
 
             @Override
             public Object next() {
-                return element.apply2(index++);
+                return element.invoke(index++);
             }
         };
     }

@@ -8,7 +8,7 @@ package unnamed
 class OperatorCollector(@JvmField val target: Any?, @JvmField val argument: Any?, @JvmField val kind: Byte) : ValueCollector {
     override fun emit(value: Any?, continuation: Resumable): Any? {
         return when (kind.toInt()) {
-            0 -> (target as ValueCollector).emit((argument as ValueTransform).function.apply2(value), continuation)
+            0 -> (target as ValueCollector).emit((argument as ValueTransform).function(value), continuation)
             else -> {
                 (target as ElementList).elements.add(value)
                 Unit

@@ -10,7 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  */
 class StateDispatcher {
     @JvmField
-    val listeners = CopyOnWriteArrayList<ObjectFunction>()
+    val listeners = CopyOnWriteArrayList<(Any?) -> Any?>()
 
     @JvmField
     val handlerLazy: Lazy<Handler> = lazy { Handler(Looper.getMainLooper()) }

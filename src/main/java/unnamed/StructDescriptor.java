@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 /** Describes a struct by its name and its named, typed elements. */
 public final class StructDescriptor {
     public final String serialName;
@@ -19,13 +21,13 @@ public final class StructDescriptor {
     /** "name(id: int, title: String)". */
     @Override
     public String toString() {
-        ObjectFunction element = new DispatchingAction((byte) 15, this);
+        Function1<Object, Object> element = new DispatchingAction((byte) 15, this);
         StringBuilder text = new StringBuilder(serialName).append('(');
         for (int index = 0; index < elementNames.length; index++) {
             if (index > 0) {
                 text.append(", ");
             }
-            text.append(element.apply2(index));
+            text.append(element.invoke(index));
         }
         return text.append(')').toString();
     }

@@ -1,4 +1,4 @@
 package unnamed
 
 /** The [function] that a kind 0 [OperatorCollector] applies to each value before it goes downstream. */
-class ValueTransform(@JvmField val function: ObjectFunction)
+class ValueTransform(@JvmField val function: (Any?) -> Any?)

@@ -111,10 +111,10 @@ class SmallCasesTest {
 
     @Test
     fun casesLookUpSupplyAndComplete() {
-        assertEquals("b", DispatchingAction(12, IndexedLookup(arrayOf("a", "b"))).apply2(1))
-        assertSame(ProvidedValue.INSTANCE, DispatchingAction(18, TypeTaggedHelper.TAG_1).apply2(null))
+        assertEquals("b", DispatchingAction(12, IndexedLookup(arrayOf("a", "b"))).invoke(1))
+        assertSame(ProvidedValue.INSTANCE, DispatchingAction(18, TypeTaggedHelper.TAG_1).invoke(null))
         val request = PendingRequest()
-        DispatchingAction(request, null).apply2(null)
+        DispatchingAction(request, null).invoke(null)
         assertTrue(request.isDone && request.get() == null)
     }
 
@@ -123,7 +123,7 @@ class SmallCasesTest {
         val channel = ClosableChannel()
         channel.trySend("a")
         channel.trySend("b")
-        DispatchingAction(6, CloseOnCompletion(channel)).apply2(null)
+        DispatchingAction(6, CloseOnCompletion(channel)).invoke(null)
         assertEquals(listOf("a", "b"), runBlocking { channel.toList() })
     }
 }

@@ -111,7 +111,7 @@ class StorageTest {
     @Test
     fun corruptedSessionStoreGivesAFreshSessionRecord() {
         val error = StoreCorruptionException("bad", null)
-        val record = DispatchingAction(8, SessionStoreHolder(SessionFactory())).apply2(error) as SessionRecord
+        val record = DispatchingAction(8, SessionStoreHolder(SessionFactory())).invoke(error) as SessionRecord
         assertEquals(record.session.sessionId, record.session.firstSessionId)
         assertEquals(0, record.session.sessionIndex)
         assertNull(record.backgroundTime)
@@ -130,11 +130,11 @@ class StorageTest {
     @Test
     fun onDisplayTextIsTrimmedReplacedOrRemoved() {
         val extra = GeoDataExtra()
-        assertEquals(true, DispatchingAction(9, "old").apply2(extra))
-        assertEquals(true, DispatchingAction(9, "  ab \n").apply2(extra))
+        assertEquals(true, DispatchingAction(9, "old").invoke(extra))
+        assertEquals(true, DispatchingAction(9, "  ab \n").invoke(extra))
         assertEquals("ab", onDisplay(extra))
         assertEquals(1, extra.parameters.size)
-        assertEquals(false, DispatchingAction(9, " \t").apply2(extra))
+        assertEquals(false, DispatchingAction(9, " \t").invoke(extra))
         assertNull(onDisplay(extra))
         assertSame(IntSparseArray.DELETED, extra.parameters.values[0])
     }

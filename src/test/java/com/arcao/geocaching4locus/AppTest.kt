@@ -49,7 +49,7 @@ class AppTest {
         assertSame(app, container.registry.instances["android.content.Context::_root_"]!!.get())
         assertTrue(container.pendingResult.result.isCompleted)
         val module = DiModule()
-        DispatchingAction(10, ContextWrapper(app)).apply2(module)
+        DispatchingAction(10, ContextWrapper(app)).invoke(module)
         assertEquals(setOf("android.content.Context::_root_"), module.mappings.keys)
     }
 
@@ -72,7 +72,7 @@ class AppTest {
         assertTrue(closed.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(closed).resultCode)
         var confirmed = false
-        DispatchingAction(1, ConfirmationHandler { confirmed = true }).apply2(null)
+        DispatchingAction(1, ConfirmationHandler { confirmed = true }).invoke(null)
         assertTrue(confirmed)
     }
 
@@ -95,7 +95,7 @@ class AppTest {
         val screen = FilterSettingsScreen(app)
         val store = DispatchingAction(17, screen)
         fun stored(count: Int): Int {
-            store.apply2(count)
+            store.invoke(count)
             return screen.filterPreferences.sharedPreferences.getInt("filter_count_of_caches", -1)
         }
         assertEquals(30, stored(23))
@@ -120,15 +120,15 @@ class AppTest {
     fun stateUpdatesAreDeliveredAtOnceOrConflated() {
         val dispatcher = StateDispatcher()
         val got = ArrayList<Any?>()
-        dispatcher.listeners.add(ObjectFunction { got.add("a" to it) })
-        dispatcher.listeners.add(ObjectFunction { got.add("b" to it) })
+        dispatcher.listeners.add { got.add("a" to it) }
+        dispatcher.listeners.add { got.add("b" to it) }
         val dispatch = DispatchingAction(3, dispatcher)
         val first = StateUpdate(1)
-        dispatch.apply2(first)
+        dispatch.invoke(first)
         assertEquals(listOf("a" to first, "b" to first), got)
         got.clear()
         val newest = StateUpdate(3)
-        thread { dispatch.apply2(StateUpdate(2)); dispatch.apply2(newest) }.join()
+        thread { dispatch.invoke(StateUpdate(2)); dispatch.invoke(newest) }.join()
         assertTrue(got.isEmpty())
         idle()
         assertEquals(listOf("a" to newest, "b" to newest), got)

@@ -27,7 +27,7 @@ class LoginActivity : HostActivity() {
 
     @Deprecated("Deprecated in Android")
     override fun onBackPressed() {
-        DispatchingAction(11, this).apply2(null)
+        DispatchingAction(11, this).invoke(null)
     }
 
     override fun onDestroy() {

@@ -19,6 +19,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
 
 import locus.api.objects.extra.GeoDataExtra;
 
@@ -202,12 +204,12 @@ public final class DispatchingAction implements Function1<Object, Object> {
                 DefinitionKind singleton = DefinitionKind.Singleton;
                 if (isApplication) {
                     ContextCreator creator = new ContextCreator(context, (byte) 0);
-                    ClassRef applicationType = ClassRefs.of(Application.class);
+                    KClass<?> applicationType = Reflection.getOrCreateKotlinClass(Application.class);
                     ScopeQualifier rootQualifier = RootScope.QUALIFIER;
                     Definition definition = new Definition(rootQualifier, applicationType, null, creator, singleton);
                     SingletonFactory factory = new SingletonFactory(definition);
                     module.addFactory(factory);
-                    ClassRef contextType = ClassRefs.of(Context.class);
+                    KClass<?> contextType = Reflection.getOrCreateKotlinClass(Context.class);
                     definition.secondaryTypes.add(contextType);
                     String typeKey = DefinitionKeys.keyOf(contextType);
                     // The key reads "<type key>::<qualifier>", with an empty middle part.
@@ -215,7 +217,7 @@ public final class DispatchingAction implements Function1<Object, Object> {
                     module.mappings.put(mappingKey, factory);
                 } else {
                     ContextCreator creator = new ContextCreator(context, (byte) 1);
-                    ClassRef contextType = ClassRefs.of(Context.class);
+                    KClass<?> contextType = Reflection.getOrCreateKotlinClass(Context.class);
                     ScopeQualifier rootQualifier = RootScope.QUALIFIER;
                     Definition definition = new Definition(rootQualifier, contextType, null, creator, singleton);
                     module.addFactory(new SingletonFactory(definition));

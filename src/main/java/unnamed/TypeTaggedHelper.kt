@@ -267,7 +267,7 @@ open class TypeTaggedHelper(val type: kotlin.Byte) : ByteRangeCopier, SettingsJs
             context: Context,
             resId: Int? = null,
             attrResId: Int? = null,
-            alternative: FallbackProvider? = null
+            alternative: (() -> Any?)? = null
         ): Int {
             if (attrResId != null) {
                 val typedArray = context.theme.obtainStyledAttributes(intArrayOf(attrResId))

@@ -1,4 +1,0 @@
-package unnamed
-
-/** A class as the container names it; equal for the same Java class. */
-data class ClassRef(val jClass: Class<*>)

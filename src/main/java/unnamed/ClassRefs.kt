@@ -1,6 +1,0 @@
-package unnamed
-
-object ClassRefs {
-    @JvmStatic
-    fun of(type: Class<*>): ClassRef = ClassRef(type)
-}

@@ -1,4 +1,0 @@
-package unnamed
-
-/** Computes a fallback value when asked. */
-typealias FallbackProvider = () -> Any?

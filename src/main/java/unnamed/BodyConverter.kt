@@ -2,5 +2,5 @@ package unnamed
 
 /** Converts a response body. */
 interface BodyConverter {
-    fun processResource(o: Any?): Any?
+    fun processResource(body: Any?): Any?
 }

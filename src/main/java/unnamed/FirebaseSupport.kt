@@ -219,17 +219,17 @@ open class FirebaseSupport(@JvmField val kind: Byte) : MenuCallback, ResetListen
         if (writer.position > 0) writer.flush()
     }
 
-    fun logVerbose(s: String) {
+    fun logVerbose(message: String) {
         // Below INFO the tag's configured level decides.
-        if (isLoggable(Log.VERBOSE)) Log.v("FirebaseCrashlytics", s, null)
+        if (isLoggable(Log.VERBOSE)) Log.v("FirebaseCrashlytics", message, null)
     }
 
-    fun logDebug(s: String) {
-        if (isLoggable(Log.DEBUG)) Log.d("FirebaseCrashlytics", s, null)
+    fun logDebug(message: String) {
+        if (isLoggable(Log.DEBUG)) Log.d("FirebaseCrashlytics", message, null)
     }
 
-    fun logWarning(s: String, e: Exception?) {
-        if (isLoggable(Log.WARN)) Log.w("FirebaseCrashlytics", s, e)
+    fun logWarning(message: String, e: Exception?) {
+        if (isLoggable(Log.WARN)) Log.w("FirebaseCrashlytics", message, e)
     }
 
     // Levels from INFO upwards are always logged.

@@ -2,5 +2,5 @@ package unnamed
 
 /** The step that follows a finished task. */
 interface TaskContinuation {
-    fun completedFuture(o: Any?): ResultTask
+    fun completedFuture(result: Any?): ResultTask
 }

@@ -163,21 +163,21 @@ open class TypeTaggedHelper(val type: kotlin.Byte) : ByteRangeCopier, SettingsJs
      * Tag 1 copies the whole body into memory and returns it with the original type and length.
      * Every other tag only closes the body and returns null.
      */
-    override fun processResource(o: Any?): Any? {
+    override fun processResource(body: Any?): Any? {
         when (type.toInt()) {
             1 -> {
-                val body = o as ResponseBody
+                val response = body as ResponseBody
                 try {
                     val buffer = Buffer()
-                    body.source().readAll(buffer)
-                    return BufferedContent(body.contentType(), body.contentLength(), buffer)
+                    response.source().readAll(buffer)
+                    return BufferedContent(response.contentType(), response.contentLength(), buffer)
                 } finally {
-                    body.close()
+                    response.close()
                 }
             }
             else -> {
-                val body = o as ResponseBody
-                body.close()
+                val response = body as ResponseBody
+                response.close()
                 return null
             }
         }
@@ -187,8 +187,8 @@ open class TypeTaggedHelper(val type: kotlin.Byte) : ByteRangeCopier, SettingsJs
      * The argument is only checked to be a Void or null. The result is always a task already
      * completed with true.
      */
-    override fun completedFuture(o: Any?): ResultTask {
-        val void = o as Void?
+    override fun completedFuture(result: Any?): ResultTask {
+        result as Void?
         return ResultTasks.completed(true)
     }
 

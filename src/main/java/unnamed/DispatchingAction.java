@@ -59,9 +59,6 @@ public final class DispatchingAction implements Function1<Object, Object> {
                 DiContainer container = application.container;
                 LogLevel level = LogLevel.NONE;
                 LogLevel infoLevel = LogLevel.INFO;
-                if (level.compareTo(infoLevel) <= 0) {
-                    level.compareTo(infoLevel);
-                }
                 // Case 10 fills a fresh module with the app context's definitions, which is then
                 // loaded on its own before the four shared modules.
                 DispatchingAction moduleDeclaration = new DispatchingAction((byte) 10, app);

@@ -15,6 +15,7 @@ import androidx.preference.ListPreference
 import androidx.preference.Preference
 import java.io.FileOutputStream
 import java.io.IOException
+import java.lang.reflect.Method
 import java.nio.channels.FileLock
 import java.util.Collections
 import java.util.concurrent.Executor
@@ -25,7 +26,7 @@ import okio.Buffer
 import org.json.JSONObject
 
 // Type-tagged boilerplate helper
-open class TypeTaggedHelper(val type: kotlin.Byte) : ByteRangeCopier, SettingsJsonParser, InstallDiagnostics,
+open class TypeTaggedHelper(val type: Byte) : ByteRangeCopier, SettingsJsonParser, InstallDiagnostics,
     ValueSupplier, BodyConverter, InstanceFactory, TaskContinuation, ExtrasKey {
     /**
      * Takes an exclusive lock on the whole file. Only an IOException whose message contains
@@ -58,14 +59,14 @@ open class TypeTaggedHelper(val type: kotlin.Byte) : ByteRangeCopier, SettingsJs
         return out.channel.lock(0L, Long.MAX_VALUE, false)
     }
 
-    fun describeParameter(method: java.lang.reflect.Method, position: kotlin.Int): kotlin.String {
+    fun describeParameter(method: Method, position: Int): String {
         // Positions are zero-based but shown one-based: position 0 gives "parameter #1".
         return "parameter #" + (position + 1)
     }
-    fun shouldIgnore(method: java.lang.reflect.Method?): kotlin.Boolean {
+    fun shouldIgnore(method: Method?): Boolean {
         return false
     }
-    fun throwUnsupported(method: java.lang.reflect.Method?, declaringClass: Class<*>?, receiver: Any?, args: Array<Any?>?): Any? {
+    fun throwUnsupported(method: Method?, declaringClass: Class<*>?, receiver: Any?, args: Array<Any?>?): Any? {
         throw AssertionError()
     }
     override fun copyRange(source: ByteArray?, offset: Int, length: Int): ByteArray? {

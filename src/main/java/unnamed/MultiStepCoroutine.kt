@@ -73,8 +73,8 @@ class MultiStepCoroutine : SuspendBlock, BinaryFunction {
     }
 
     /**
-     * Kind 7 keeps the measurement in subject, so createCopy rebuilds this kind from subject rather than
-     * from the incoming value.
+     * Kind 7 keeps the measurement in subject, so createCopy rebuilds this kind from subject rather
+     * than from the incoming value.
      */
     constructor(measurement: MeasurementClient, uri: Uri, event: InputEvent, completion: Resumable?) : super(2, completion) {
         kind = 7
@@ -167,8 +167,8 @@ class MultiStepCoroutine : SuspendBlock, BinaryFunction {
                     val collector = this.subject as ValueCollector
                     val flow = this.receiver as FlowSource
                     val wrapper = OperatorCollector(collector, captured as ValueTransform, 0.toByte())
-                    // Set before flow.collect so that, if it suspends, the resumed call takes the first
-                    // branch instead of collecting again.
+                    // Set before flow.collect so that, if it suspends, the resumed call takes the
+                    // first branch instead of collecting again.
                     this.invoked = true
                     if (flow.collect(wrapper, this) === COROUTINE_SUSPENDED) {
                         outcome = COROUTINE_SUSPENDED
@@ -284,8 +284,8 @@ class MultiStepCoroutine : SuspendBlock, BinaryFunction {
                         // The authority is the package name plus ".provider". It must match the
                         // FileProvider declared under that authority, or no URI can be built.
                         fileUri = FileProvider.getUriForFile(context, context.packageName + ".provider", file)
-                        // Saved before sender.writeLogs may suspend, so the resumed call can still attach
-                        // the file.
+                        // Saved before sender.writeLogs may suspend, so the resumed call can still
+                        // attach the file.
                         this.subject = intent
                         this.receiver = fileUri
                         this.invoked = true
